@@ -1,0 +1,199 @@
+package nvf.photo.once;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.qmuiteam.qmui.widget.tab.c;
+import com.ynuahcz.zeiganh.jnoi.R;
+
+import g.d.a.j0;
+import g.e.a.p.e_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import nvf.photo.once.activty.PhotographActivity;
+import nvf.photo.once.ad.AdBaseActivity;
+import nvf.photo.once.ad.AdConfig;
+import nvf.photo.once.ad.AdManager;
+import nvf.photo.once.base.BaseFragment;
+import nvf.photo.once.util.DataRepository;
+import nvf.photo.once.fragment.MainFragment;
+import nvf.photo.once.fragment.TypeFragment;
+
+/**
+ * Home screen with two tabs over a non-swipeable pager, a banner ad and a take-photo button.
+ */
+public class MainActivity extends AdBaseActivity {
+
+    @BindView(R.id.tabs)
+    QMUITabSegment tabSegment;
+
+    @BindView(R.id.pager)
+    QMUIViewPager viewPager;
+
+    @BindView(R.id.bannerView)
+    FrameLayout bannerView;
+
+    private ArrayList<BaseFragment> fragments;
+
+    public MainActivity() {
+        new HashMap<>();
+    }
+
+    /**
+     * The fragment order here must match the tab order added in setupTabs: index 0 is
+     * MainFragment, index 1 is TypeFragment.
+     */
+    private void setupViewPager() {
+        fragments = new ArrayList<>();
+        fragments.add(new MainFragment());
+        fragments.add(new TypeFragment());
+        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragments));
+        // Swiping is disabled, so pages change only through the tab segment.
+        viewPager.setSwipeable(false);
+        tabSegment.M(viewPager, false);
+    }
+
+    private void setupTabs() {
+        // One builder is reused for both tabs; the text style and sizes set before the first build
+        // carry over to the second, and only the icons and title are replaced.
+        c tb1 = tabSegment.G();
+        tb1.j(null, Typeface.DEFAULT_BOLD);
+        tb1.g(1.0F);
+        tb1.i(e_2.k(this, 14), e_2.k(this, 14));
+        tb1.b(false);
+        tb1.e(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
+        tb1.f(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
+        tb1.h("首页");
+        tb1.b(false);
+        tb1.k(false);
+        com.qmuiteam.qmui.widget.tab.a tab1 = tb1.a(this);
+
+        tb1.e(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+        tb1.f(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
+        tb1.h("尺寸");
+        tb1.b(false);
+        tb1.k(false);
+        com.qmuiteam.qmui.widget.tab.a tab2 = tb1.a(this);
+
+        tabSegment.p(tab1);
+        tabSegment.p(tab2);
+        // Applies the added tabs; it must run after both p calls.
+        tabSegment.A();
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView() {
+        // Called in initView, which starts the fade transition as this screen opens.
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        setupTabs();
+        setupViewPager();
+        // Stores this activity in a static field, which keeps a reference to it beyond its own
+        // calls.
+        g.g.a.j.b.c.a = this;
+        setupAd();
+    }
+
+    /**
+     * Holds every fragment in memory and hands out the same instances; getCount follows the list
+     * size.
+     */
+    private class MainPagerAdapter extends FragmentPagerAdapter {
+
+        private List<BaseFragment> fragments;
+
+        public MainPagerAdapter(FragmentManager fm, List<BaseFragment> datas) {
+            super(fm);
+            this.fragments = datas;
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+    }
+
+
+    @Override
+    protected void requestPermissions() {
+        // Posted to the view so that it runs after layout, once the activity is on screen.
+        tabSegment.post(new Runnable() {
+            @Override
+            public void run() {
+
+                // Either storage permission together with CAMERA counts as granted, and the camera
+                // then opens directly.
+                if (j0.f(MainActivity.this, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE") ||
+                        j0.f(MainActivity.this, "android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+
+                    // Index 1 requires queryPhotoModels(1) to return at least two models,
+                    // otherwise get throws.
+                    PhotographActivity.Companion.start(MainActivity.this, DataRepository.queryPhotoModels(1).get(1));
+                } else {
+                    // Only CAMERA and WRITE_EXTERNAL_STORAGE are requested here. The b callback
+                    // opens the camera; a does nothing.
+                    g.f.a.k.b.a.a(MainActivity.this, "需要相机和存储权限，用于拍照并保存照片",
+                            new g.f.a.k.b.a.a_2() {
+                                @Override
+                                public void a() {
+
+                                }
+
+                                @Override
+                                public void b() {
+                                    PhotographActivity.Companion.start(MainActivity.this, DataRepository.queryPhotoModels(1).get(1));
+                                }
+                            }, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"
+                    );
+                }
+
+
+            }
+        });
+
+    }
+
+    private void setupAd() {
+        // When ads are closed, no banner is shown and AdManager is not bound.
+        if (AdConfig.adClosed) {
+            return;
+        }
+        // In mode 2 the manager is bound to this activity with auto-show off, so ads appear only
+        // when showBannerAd or showClickAd asks.
+        if (AdConfig.adMode == 2) {
+            AdManager adManager = AdManager.getInstance();
+            adManager.bindActivity(this);
+            adManager.setAutoShow(false);
+        }
+        showBannerAd(bannerView);
+    }
+
+    @OnClick
+    public void onClick(View v) {
+        showClickAd();
+    }
+}

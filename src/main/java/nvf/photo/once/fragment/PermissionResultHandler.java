@@ -1,0 +1,40 @@
+package nvf.photo.once.fragment;
+
+import androidx.fragment.app.FragmentActivity;
+
+import g.f.a.k.b.a;
+
+import nvf.photo.once.activty.PhotographActivity;
+import nvf.photo.once.entity.IdPhotoModel;
+
+/**
+ * 权限申请回调
+ */
+public final class PermissionResultHandler implements a.a_2 {
+   /**
+    * Model captured when the request was made, so a later tap in the grid does not change which
+    * model opens.
+    */
+   final IdPhotoModel $model;
+   final PhotoLaunchTask launchTask;
+
+   PermissionResultHandler(IdPhotoModel model, PhotoLaunchTask task) {
+      this.$model = model;
+      this.launchTask = task;
+   }
+
+   @Override
+   public void a() {
+      a.a_2.a_3.a(this);
+   }
+
+   /**
+    * Opens the photograph screen through the task's fragment activity.
+    */
+   @Override
+   public void b() {
+      PhotographActivity.Companion companion = PhotographActivity.Companion;
+      FragmentActivity activity = TypeFragment.getMActivity$p(this.launchTask.fragment);
+      companion.start(activity, this.$model);
+   }
+}

@@ -1,0 +1,38 @@
+package nvf.photo.once.util;
+
+import android.app.Application;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import l.f.b.b;
+import l.f.i.r;
+
+import okhttp3.OkHttpClient;
+
+public class HttpConfig {
+    /**
+     * Default client that init() does not replace.
+     */
+    private static OkHttpClient defaultOkClient = new OkHttpClient.Builder().build();
+
+    public static void init(Application context) {
+        File cookieablePath = new File(context.getExternalCacheDir(), "RxHttpCookie");
+        // Cookies persist under the external cache. Connect, read and write timeouts are 10 s
+        // each.
+        OkHttpClient okClient = new OkHttpClient.Builder()
+                .cookieJar(new l.f.e.a(cookieablePath))
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .build();
+        r.o(okClient);
+        r.r(true, true);
+        File cacheDir = new File(context.getExternalCacheDir(), "RxHttpCache");
+        // The cache dir is limited to 100000 bytes. The cache is read only when the network
+        // request fails.
+        l.e_2.h(cacheDir, 100000L, b.REQUEST_NETWORK_FAILED_READ_CACHE);
+        // The "time" parameter is excluded from the cache key.
+        l.e_2.j("time");
+    }
+}
