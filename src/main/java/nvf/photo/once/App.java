@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
+import androidx.multidex.MultiDex;
+
 import com.qmuiteam.qmui.arch.e_2;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -42,7 +44,7 @@ public class App extends Application {
         super.attachBaseContext(base);
         // Runs before onCreate, so anything it sets up is in place before the application's own
         // initialisation.
-        e.o.a.l(this);
+        MultiDex.install(this);
     }
 
     //相片保存的路径

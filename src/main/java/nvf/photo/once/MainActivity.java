@@ -102,7 +102,7 @@ public class MainActivity extends AdBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // Called in initView, which starts the fade transition as this screen opens.
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         setupTabs();
@@ -139,7 +139,7 @@ public class MainActivity extends AdBaseActivity {
 
 
     @Override
-    protected void requestPermissions() {
+    protected void onAdClosed() {
         // Posted to the view so that it runs after layout, once the activity is on screen.
         tabSegment.post(new Runnable() {
             @Override

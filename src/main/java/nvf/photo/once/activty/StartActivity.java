@@ -14,7 +14,7 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // check returns false when nothing has to be requested, and then LauncherActivity opens at
         // once; otherwise the callback decides, and a denial simply closes the app's first screen.
         if (!PermissionHelper.check(this, new PermissionHelper.PermissionCallback() {

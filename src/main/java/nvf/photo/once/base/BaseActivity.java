@@ -9,13 +9,13 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.widget.dialog.e_2;
-import com.yalantis.ucrop.i_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.yalantis.ucrop.UCrop;
 import com.ynuahcz.zeiganh.jnoi.R;
 
-import g.e.a.p.l_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base activity that sets the status bar mode, the transition animations and the content view,
@@ -25,8 +25,8 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
 
     protected Context context;
     protected BaseActivity activity;
-    private e_2 tipDialog;
-    private e_2 timedDialog;
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog timedDialog;
 
     protected abstract int getLayoutId();
 
@@ -44,10 +44,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      * 显示短暂停留的提示框
      */
     protected void showTimedTip(View decorView, String txt) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(4);
-        builder.g(txt);
-        timedDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(4);
+        builder.setTipWord(txt);
+        timedDialog = builder.create();
         timedDialog.show();
         // The dialog closes after 1000 ms through the decor view. A newer timed tip replaces
         // timedDialog, so the pending close acts on the newest one.
@@ -67,10 +67,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      */
     protected void showLoading(String txt) {
         tipDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(txt);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(txt);
+        tipDialog = builder.create();
         tipDialog.show();
     }
 
@@ -79,11 +79,11 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      */
     protected void showLoadingNotCancelable(String txt) {
         tipDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(txt);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(txt);
         // b(false) builds the dialog as not cancelable, unlike a() in showLoading.
-        tipDialog = builder.b(false);
+        tipDialog = builder.create(false);
         tipDialog.show();
     }
 
@@ -98,11 +98,11 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      * 显示短暂停留的提示框
      */
     protected void showSuccessTip(View decorView, String txt) {
-        e_2.a builder = new e_2.a(this);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
 
-        builder.f(2);
-        builder.g(txt);
-        timedDialog = builder.a();
+        builder.setIconType(2);
+        builder.setTipWord(txt);
+        timedDialog = builder.create();
         timedDialog.show();
         decorView.postDelayed(() -> dismissTimedDialog(), 1000);
     }
@@ -111,11 +111,11 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      * 显示短暂停留的提示框
      */
     protected void showFailTip(View decorView, String txt) {
-        e_2.a builder = new e_2.a(this);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
 
-        builder.f(3);
-        builder.g(txt);
-        timedDialog = builder.a();
+        builder.setIconType(3);
+        builder.setTipWord(txt);
+        timedDialog = builder.create();
         timedDialog.show();
         decorView.postDelayed(() -> dismissTimedDialog(), 1000);
     }
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         // data.
         if (requestCode == 69) {
             if ((resultCode == Activity.RESULT_OK) && data != null) {
-                final Uri resultUri = i_2.b(data);
+                final Uri resultUri = UCrop.getOutput(data);
                 onCropBack(resultUri);
             }
         }
@@ -161,9 +161,9 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         super.onCreate(savedInstanceState);
         // Subclasses override isImmersionEnabled() to pick the other status bar mode.
         if (isImmersionEnabled()) {
-            l_2.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            l_2.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
 
         context = this;
@@ -173,14 +173,14 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         beforeSetContent();
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
     }
 
     @Override
     protected void onDestroy() {
-        if (c.c().j(this)) {
-            c.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIFragment;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for fragments that inflate getLayoutId(), bind views, and run initData() once per instance.
@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.c;
 public abstract class BaseFragment extends QMUIFragment {
     protected FragmentActivity activity;
     protected Context context;
-    private e_2 tipDialog;
-    private e_2 progressDialog;
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog progressDialog;
     private boolean needInit = true;
 
     @Override
@@ -33,7 +33,7 @@ public abstract class BaseFragment extends QMUIFragment {
         // Inflated with a null parent, so layout params on the root of the layout file are not
         // applied here.
         @SuppressLint("InflateParams") View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         initViews();
         return view;
     }
@@ -77,8 +77,8 @@ public abstract class BaseFragment extends QMUIFragment {
     @Override
     public void onDestroy() {
         // Unregister only if registered, so subclasses that never registered do not hit the bus.
-        if (c.c().j(this)) {
-            c.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();

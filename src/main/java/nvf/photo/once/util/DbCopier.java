@@ -17,7 +17,7 @@ public class DbCopier {
     public SQLiteDatabase openDatabase(Context context) {
         String databaseFileName = "QueXin.db";
         @SuppressLint("SdCardPath")
-        String pathStr = "/data/data/" + context.getPackageName() + "/databases";
+        String pathStr = context.getDatabasePath(databaseFileName).getParent();
         String pathStr2 = pathStr + "/" + databaseFileName;
         File file = new File(pathStr2);
         // An existing file is opened as is and is never recopied from assets.

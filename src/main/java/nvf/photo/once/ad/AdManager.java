@@ -1,0 +1,39 @@
+package nvf.photo.once.ad;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+
+/**
+ * Loads banners and interstitials for the bound activity. With auto-show off, ads load only when a
+ * screen asks; a failed interstitial goes on as if it had closed.
+ */
+public class AdManager {
+
+    private static final AdManager INSTANCE = new AdManager();
+    private Activity activity;
+    private boolean autoShow = true;
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void bindActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setAutoShow(boolean autoShow) {
+        this.autoShow = autoShow;
+    }
+
+    public void loadBanner(Activity activity, FrameLayout container) {
+        AdSlot slot = new AdSlot.Builder().setCodeId(AdConfig.getSplashCodeId()).build();
+        AdManager2.get().createAdNative(activity).loadBannerExpressAd(slot, (code, message) -> container.removeAllViews());
+    }
+
+    public void showInterstitial(Activity activity, Runnable onClosed) {
+        AdSlot slot = new AdSlot.Builder().setCodeId(AdConfig.getSplashCodeId()).build();
+        AdManager2.get().createAdNative(activity).loadFullScreenVideoAd(slot, (code, message) -> onClosed.run());
+    }
+}
