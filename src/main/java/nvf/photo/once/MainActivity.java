@@ -17,7 +17,8 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.qmuiteam.qmui.widget.tab.c;
 import com.ynuahcz.zeiganh.jnoi.R;
 
-import g.d.a.j0;
+import lib.media.core.helper.permission.PermissionDialog;
+import lib.permissions.core.PermissionChecker;
 import g.e.a.p.e_2;
 
 import java.util.ArrayList;
@@ -147,24 +148,24 @@ public class MainActivity extends AdBaseActivity {
 
                 // Either storage permission together with CAMERA counts as granted, and the camera
                 // then opens directly.
-                if (j0.f(MainActivity.this, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE") ||
-                        j0.f(MainActivity.this, "android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                if (PermissionChecker.isGranted(MainActivity.this, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE") ||
+                        PermissionChecker.isGranted(MainActivity.this, "android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE")) {
 
                     // Index 1 requires queryPhotoModels(1) to return at least two models,
                     // otherwise get throws.
                     PhotographActivity.Companion.start(MainActivity.this, DataRepository.queryPhotoModels(1).get(1));
                 } else {
-                    // Only CAMERA and WRITE_EXTERNAL_STORAGE are requested here. The b callback
-                    // opens the camera; a does nothing.
-                    g.f.a.k.b.a.a(MainActivity.this, "需要相机和存储权限，用于拍照并保存照片",
-                            new g.f.a.k.b.a.a_2() {
+                    // Only CAMERA and WRITE_EXTERNAL_STORAGE are requested here. onGranted opens
+                    // the camera; onDenied does nothing.
+                    PermissionDialog.request(MainActivity.this, "需要相机和存储权限，用于拍照并保存照片",
+                            new PermissionDialog.Callback() {
                                 @Override
-                                public void a() {
+                                public void onDenied() {
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onGranted() {
                                     PhotographActivity.Companion.start(MainActivity.this, DataRepository.queryPhotoModels(1).get(1));
                                 }
                             }, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"

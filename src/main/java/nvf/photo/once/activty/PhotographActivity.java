@@ -27,6 +27,7 @@ import nvf.photo.once.bodyseg.SegCallback;
 import nvf.photo.once.view.camera2.AutoFitTextureView;
 import nvf.photo.once.view.camera2.CameraHelper;
 
+import lib.media.core.ImageSaver;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
@@ -157,7 +158,7 @@ public final class PhotographActivity extends AdBaseActivity implements CameraHe
             @Override
             public void onSuccess(String maskPath) {
                 dismissProgress();
-                String resDstPath = g.f.a.b.k(context, g.f.a.b.l(maskPath), App.getContext().getCachePath());
+                String resDstPath = ImageSaver.saveBitmap(context, g.f.a.b.l(maskPath), App.getContext().getCachePath());
                 EditActivity.Companion.start(baseActivity, resDstPath, 0, mIdPhotoModel);
 
                 // Closes the camera screen once the edit screen has started.

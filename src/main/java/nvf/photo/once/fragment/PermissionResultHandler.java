@@ -2,7 +2,7 @@ package nvf.photo.once.fragment;
 
 import androidx.fragment.app.FragmentActivity;
 
-import g.f.a.k.b.a;
+import lib.media.core.helper.permission.PermissionDialog;
 
 import nvf.photo.once.activty.PhotographActivity;
 import nvf.photo.once.entity.IdPhotoModel;
@@ -10,7 +10,7 @@ import nvf.photo.once.entity.IdPhotoModel;
 /**
  * 权限申请回调
  */
-public final class PermissionResultHandler implements a.a_2 {
+public final class PermissionResultHandler implements PermissionDialog.Callback {
    /**
     * Model captured when the request was made, so a later tap in the grid does not change which
     * model opens.
@@ -24,15 +24,15 @@ public final class PermissionResultHandler implements a.a_2 {
    }
 
    @Override
-   public void a() {
-      a.a_2.a_3.a(this);
+   public void onDenied() {
+      PermissionDialog.Callback.DefaultImpls.onDenied(this);
    }
 
    /**
     * Opens the photograph screen through the task's fragment activity.
     */
    @Override
-   public void b() {
+   public void onGranted() {
       PhotographActivity.Companion companion = PhotographActivity.Companion;
       FragmentActivity activity = TypeFragment.getMActivity$p(this.launchTask.fragment);
       companion.start(activity, this.$model);

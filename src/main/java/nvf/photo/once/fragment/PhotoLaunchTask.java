@@ -2,8 +2,8 @@ package nvf.photo.once.fragment;
 
 import androidx.fragment.app.FragmentActivity;
 
-import g.d.a.j0;
-import g.f.a.k.b.a;
+import lib.media.core.helper.permission.PermissionDialog;
+import lib.permissions.core.PermissionChecker;
 
 import nvf.photo.once.activty.PhotographActivity;
 import nvf.photo.once.entity.IdPhotoModel;
@@ -22,13 +22,14 @@ final class PhotoLaunchTask implements Runnable {
    public final void run() {
       IdPhotoModel model = TypeFragment.getMselectModel$p(this.fragment);
       if (model != null) {
-         // a.a is called only when j0.f returns false for both pairs, WRITE_EXTERNAL_STORAGE with
-         // CAMERA and MANAGE_EXTERNAL_STORAGE with CAMERA. If either returns true, the screen
-         // opens directly.
-         if (!j0.f(TypeFragment.getMActivity$p(this.fragment), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA") && !j0.f(TypeFragment.getMActivity$p(this.fragment), "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
+         // PermissionDialog.request is called only when PermissionChecker.isGranted returns false
+         // for both pairs, WRITE_EXTERNAL_STORAGE with CAMERA and MANAGE_EXTERNAL_STORAGE with
+         // CAMERA. If either returns true, the screen opens directly.
+         if (!PermissionChecker.isGranted(TypeFragment.getMActivity$p(this.fragment), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA") && !PermissionChecker.isGranted(TypeFragment.getMActivity$p(this.fragment), "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
             FragmentActivity activity = TypeFragment.getMActivity$p(this.fragment);
-            // The handler keeps this task so it can reach the fragment's activity when b() runs.
-            a.a(activity, "需要相机和存储权限，用于拍照并保存照片",
+            // The handler keeps this task so it can reach the fragment's activity when onGranted()
+            // runs.
+            PermissionDialog.request(activity, "需要相机和存储权限，用于拍照并保存照片",
                     new PermissionResultHandler(model, this), "android.permission.CAMERA",
                     "android.permission.WRITE_EXTERNAL_STORAGE");
          } else {

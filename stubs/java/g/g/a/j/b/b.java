@@ -1,0 +1,25 @@
+// Stand-in for MagicShow's filter labels (obfuscated name g.g.a.j.b.b): a filter's name and
+// thumbnail. The thumbnail is a framework placeholder icon, the library's art not being here.
+package g.g.a.j.b;
+
+public final class b {
+    private b() {
+    }
+
+    public static String a(g.g.a.k.b.c.b filter) {
+        switch (filter) {
+            case BRIGHTNESS: return "亮度";
+            case CONTRAST: return "对比度";
+            case EXPOSURE: return "曝光";
+            case HUE: return "色相";
+            case SATURATION: return "饱和度";
+            case SHARPEN: return "锐化";
+            case IMAGE_ADJUST: return "调整";
+            default: return "原图";
+        }
+    }
+
+    public static int b(g.g.a.k.b.c.b filter) {
+        return android.R.drawable.ic_menu_gallery;
+    }
+}
