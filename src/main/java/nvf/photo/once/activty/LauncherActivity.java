@@ -18,11 +18,13 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.ynuahcz.zeiganh.jnoi.R;
+
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import java.util.Map;
 
@@ -98,9 +100,9 @@ public class LauncherActivity extends BaseActivity {
     private void queryAdConfig() {
         r request = r.p("api/queryConfigByKey");
         request.f("key", AdConfig.getConfigKey());
-        ((f_2) ((t) request).b(AdConfigModel.class).g(h_2.c(this))).a(new h.a.a.g.a<AdConfigModel>() {
+        ((ObservableLife) ((t) request).b(AdConfigModel.class).to(RxLife.c(this))).a(new DefaultObserver<AdConfigModel>() {
             @Override
-            public void d(AdConfigModel configModel) {
+            public void onNext(AdConfigModel configModel) {
                 if (configModel.getCode() == 200) {
                     Map<String, String> adConfig = configModel.getObj();
 
@@ -304,9 +306,9 @@ public class LauncherActivity extends BaseActivity {
     private void requestConfig() {
         r request = r.p("api/queryConfigByKey");
         request.f("key", "com.ynuahcz.zeiganh.jnoi");
-        ((f_2) ((t) request).b(AdConfigModel.class).g(h_2.c(this))).a(new h.a.a.g.a<AdConfigModel>() {
+        ((ObservableLife) ((t) request).b(AdConfigModel.class).to(RxLife.c(this))).a(new DefaultObserver<AdConfigModel>() {
             @Override
-            public void d(AdConfigModel configModel) {
+            public void onNext(AdConfigModel configModel) {
                 if (configModel.getCode() == 200) {
                     Map<String, String> adConfig = configModel.getObj();
 

@@ -19,7 +19,7 @@ import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.ynuahcz.zeiganh.jnoi.R;
 
-import h.a.a.g.a;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 import l.f.i.r;
 import l.f.i.t;
 
@@ -108,9 +108,9 @@ public class PrivacyActivity extends BaseActivity {
         showLoading("加载中...");
         r request = r.p("api/getPolicy");
         request.f("umengid", "com.ynuahcz.zeiganh.jnoi");
-        ((ObservableLife) ((t) request).b(PolicyModel.class).g(RxLife.c(this))).a(new a<PolicyModel>() {
+        ((ObservableLife) ((t) request).b(PolicyModel.class).to(RxLife.c(this))).a(new DefaultObserver<PolicyModel>() {
             @Override
-            public void d(PolicyModel policyModel) {
+            public void onNext(PolicyModel policyModel) {
                 dismissTipDialog();
                 // Unless the reply has code 200 and non-empty content, the bundled policy page is
                 // shown, so the screen never stays blank.

@@ -2,6 +2,8 @@ package nvf.photo.once.util;
 
 import android.app.Application;
 
+import com.ynuahcz.zeiganh.jnoi.R;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +29,7 @@ public class HttpConfig {
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
         r.o(okClient);
+        r.setBaseUrl(context.getString(R.string.config_server));
         r.r(true, true);
         File cacheDir = new File(context.getExternalCacheDir(), "RxHttpCache");
         // The cache dir is limited to 100000 bytes. The cache is read only when the network

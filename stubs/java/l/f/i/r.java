@@ -1,0 +1,48 @@
+// Stand-in for RxHttp's form POST builder (see t for the sending). Relative urls are resolved
+// against the base address: the "config.server" system property when set, else the one the app
+// sets with setBaseUrl.
+package l.f.i;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+public class r extends t {
+    static OkHttpClient client = new OkHttpClient();
+    static boolean debug;
+    static boolean logBody;
+    private static String baseUrl;
+
+    private r(String url) {
+        super(url);
+    }
+
+    /** A form POST to the url. */
+    public static r p(String url) {
+        return new r(url);
+    }
+
+    /** Adds a form field. */
+    public r f(String key, Object value) {
+        fields.add(new String[]{key, String.valueOf(value)});
+        return this;
+    }
+
+    /** The client every request is sent with. */
+    public static void o(OkHttpClient okClient) {
+        client = okClient;
+    }
+
+    /** Debug switches: log each request, and with it the reply text. */
+    public static void r(boolean log, boolean withBody) {
+        debug = log;
+        logBody = withBody;
+    }
+
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
+    static HttpUrl resolve(String url) {
+        return HttpUrl.get(System.getProperty("config.server", baseUrl)).resolve(url);
+    }
+}
