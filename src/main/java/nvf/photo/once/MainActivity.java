@@ -14,11 +14,12 @@ import butterknife.OnClick;
 
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.qmuiteam.qmui.widget.tab.c;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.ynuahcz.zeiganh.jnoi.R;
 
 import g.d.a.j0;
-import g.e.a.p.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,35 +65,35 @@ public class MainActivity extends AdBaseActivity {
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragments));
         // Swiping is disabled, so pages change only through the tab segment.
         viewPager.setSwipeable(false);
-        tabSegment.M(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
     }
 
     private void setupTabs() {
         // One builder is reused for both tabs; the text style and sizes set before the first build
         // carry over to the second, and only the icons and title are replaced.
-        c tb1 = tabSegment.G();
-        tb1.j(null, Typeface.DEFAULT_BOLD);
-        tb1.g(1.0F);
-        tb1.i(e_2.k(this, 14), e_2.k(this, 14));
-        tb1.b(false);
-        tb1.e(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
-        tb1.f(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
-        tb1.h("首页");
-        tb1.b(false);
-        tb1.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab1 = tb1.a(this);
+        QMUITabBuilder tb1 = tabSegment.tabBuilder();
+        tb1.setTypeface(null, Typeface.DEFAULT_BOLD);
+        tb1.setSelectedIconScale(1.0F);
+        tb1.setTextSize(QMUIDisplayHelper.sp2px(this, 14), QMUIDisplayHelper.sp2px(this, 14));
+        tb1.setDynamicChangeIconColor(false);
+        tb1.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
+        tb1.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
+        tb1.setText("首页");
+        tb1.setDynamicChangeIconColor(false);
+        tb1.skinChangeWithTintColor(false);
+        QMUITab tab1 = tb1.build(this);
 
-        tb1.e(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
-        tb1.f(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
-        tb1.h("尺寸");
-        tb1.b(false);
-        tb1.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab2 = tb1.a(this);
+        tb1.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+        tb1.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
+        tb1.setText("尺寸");
+        tb1.setDynamicChangeIconColor(false);
+        tb1.skinChangeWithTintColor(false);
+        QMUITab tab2 = tb1.build(this);
 
-        tabSegment.p(tab1);
-        tabSegment.p(tab2);
-        // Applies the added tabs; it must run after both p calls.
-        tabSegment.A();
+        tabSegment.addTab(tab1);
+        tabSegment.addTab(tab2);
+        // Applies the added tabs; it must run after both addTab calls.
+        tabSegment.notifyDataChanged();
 
     }
 

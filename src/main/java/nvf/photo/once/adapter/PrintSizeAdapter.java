@@ -10,14 +10,14 @@ import nvf.photo.once.entity.IdPhotoModel;
 /**
  * Lists photo sizes with the title and a print size string, for example "25mm*35mm".
  */
-public class PrintSizeAdapter extends g.b.a.c.a.a<IdPhotoModel, BaseViewHolder> {
+public class PrintSizeAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<IdPhotoModel, BaseViewHolder> {
 
     public PrintSizeAdapter(List<IdPhotoModel> data) {
         super(R.layout.item_cz, data);
     }
 
     @Override
-    protected void h(BaseViewHolder holder, IdPhotoModel idPhotoModel) {
+    protected void convert(BaseViewHolder holder, IdPhotoModel idPhotoModel) {
         holder.setText(R.id.tv, idPhotoModel.getTitle());
         // Width comes before height, both in millimetres.
         holder.setText(R.id.tv2, idPhotoModel.getPrintingWidth() + "mm*" + idPhotoModel.getPrintingHeight() + "mm"

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Adapter that tracks one selected position. -1 means none is selected.
  */
-public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends g.b.a.c.a.a<T, VH> {
+public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends com.chad.library.adapter.base.BaseQuickAdapter<T, VH> {
     protected int selectedPosition;
 
     public SingleSelectAdapter(int layoutResId) {
@@ -19,7 +19,7 @@ public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends 
     }
 
     public boolean setSelectedItem(T t) {
-        return setSelectedPosition(y(t));
+        return setSelectedPosition(getItemPosition(t));
     }
 
     // 获取选中的Item
@@ -29,7 +29,7 @@ public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends 
         if (selectedPosition < 0 || selectedPosition >= getItemCount()) {
             return null;
         }
-        return x(selectedPosition);
+        return getItem(selectedPosition);
     }
 
     public boolean setSelectedPosition(int position) {

@@ -14,7 +14,7 @@ import nvf.photo.once.entity.TitleBean;
 /**
  * Category tabs. The selected tab is drawn larger and coloured.
  */
-public class TitleAdapter extends g.b.a.c.a.a<TitleBean, BaseViewHolder> {
+public class TitleAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<TitleBean, BaseViewHolder> {
 
     public TitleAdapter(List<TitleBean> data) {
         super(R.layout.item_type, data);
@@ -22,7 +22,7 @@ public class TitleAdapter extends g.b.a.c.a.a<TitleBean, BaseViewHolder> {
 
     @SuppressLint({"Range", "UseCompatLoadingForDrawables"})
     @Override
-    protected void h(BaseViewHolder holder, TitleBean titleBean) {
+    protected void convert(BaseViewHolder holder, TitleBean titleBean) {
         TextView tv = holder.getView(R.id.tv);
         tv.setText(titleBean.getTitle());
         // Selection comes from the bean itself, so callers must update isSelect and notify the

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ynuahcz.zeiganh.jnoi.R;
 
@@ -79,7 +81,7 @@ public final class TypeFragment extends AdFragment {
 
    @Override
    protected void initWidgets() {
-      ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).u("");
+      ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("");
       this.loadAd((FrameLayout)this.findCachedView(ViewIds.fl));
       RecyclerView sizeList = (RecyclerView)this.findCachedView(ViewIds.rv2);
       // Three columns, vertical orientation (1), not reversed.
@@ -96,15 +98,15 @@ public final class TypeFragment extends AdFragment {
       });
       // Query key 1 is the same list tab 0 loads, which agrees with mOldindex starting at 0.
       final PrintSizeAdapter sizeAdapter = new PrintSizeAdapter(DataRepository.queryPhotoModels(1));
-      Log.d("TypeFragment", "initKotlinWidget: " + sizeAdapter.p().size());
+      Log.d("TypeFragment", "initKotlinWidget: " + sizeAdapter.getData().size());
       RecyclerView rv2 = (RecyclerView)this.findCachedView(ViewIds.rv2);
       rv2.setAdapter(sizeAdapter);
-      sizeAdapter.Q(new g.b.a.c.a.d.d_2() {
+      sizeAdapter.setOnItemClickListener(new OnItemClickListener() {
          @Override
-         public final void a(g.b.a.c.a.a<?, ?> adapter, View view, int position) {
+         public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
             // The model is stored before showAd runs, because the task posted by loadData reads it
             // later.
-            TypeFragment.setMselectModel$p(TypeFragment.this, (IdPhotoModel)sizeAdapter.x(position));
+            TypeFragment.setMselectModel$p(TypeFragment.this, (IdPhotoModel)sizeAdapter.getItem(position));
             TypeFragment.callShowAd(TypeFragment.this);
          }
       });
@@ -124,9 +126,9 @@ public final class TypeFragment extends AdFragment {
       final TitleAdapter titleAdapter = new TitleAdapter(DataRepository.getTitleBeans());
       RecyclerView titleList = (RecyclerView)this.findCachedView(ViewIds.rv1);
       titleList.setAdapter(titleAdapter);
-      titleAdapter.Q(new g.b.a.c.a.d.d_2() {
+      titleAdapter.setOnItemClickListener(new OnItemClickListener() {
          @Override
-         public final void a(g.b.a.c.a.a<?, ?> adapter, View view, int position) {
+         public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
             // Tapping the current tab again reloads and redraws nothing.
             if (TypeFragment.getMOldindex$p(TypeFragment.this) != position) {
                List<IdPhotoModel> models;
@@ -135,27 +137,27 @@ public final class TypeFragment extends AdFragment {
                switch(position) {
                case 0:
                   models = DataRepository.queryPhotoModels(1);
-                  sizeAdapter.M(models);
+                  sizeAdapter.setList(models);
                   break;
                case 1:
                   models = DataRepository.queryPhotoModels(2);
-                  sizeAdapter.M(models);
+                  sizeAdapter.setList(models);
                   break;
                case 2:
                   models = DataRepository.queryPhotoModels(5);
-                  sizeAdapter.M(models);
+                  sizeAdapter.setList(models);
                   break;
                case 3:
                   models = DataRepository.queryPhotoModels(3);
-                  sizeAdapter.M(models);
+                  sizeAdapter.setList(models);
                   break;
                }
 
-               int size = titleAdapter.p().size();
+               int size = titleAdapter.getData().size();
 
                // Leaves exactly one title selected, the tapped one.
                for(int i = 0; i < size; ++i) {
-                  Object item = titleAdapter.p().get(i);
+                  Object item = titleAdapter.getData().get(i);
                   ((TitleBean)item).setSelect(i == position);
                }
 
