@@ -114,7 +114,7 @@ public final class PhotographActivity extends AdBaseActivity implements CameraHe
 
     @Override
     public void onCameraError() {
-        showTip((QMUIAlphaImageButton) findCachedView(ViewIds.qib_back), "拍摄异常！");
+        showTimedTip((QMUIAlphaImageButton) findCachedView(ViewIds.qib_back), "拍摄异常！");
     }
 
     @Override
@@ -133,9 +133,12 @@ public final class PhotographActivity extends AdBaseActivity implements CameraHe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The camera is closed before its background thread stops.
-        mCamera2HelperFace.closeCamera();
-        mCamera2HelperFace.stopBackgroundThread();
+        // The camera is closed before its background thread stops. Without a model the screen
+        // closed before making the camera.
+        if (mCamera2HelperFace != null) {
+            mCamera2HelperFace.closeCamera();
+            mCamera2HelperFace.stopBackgroundThread();
+        }
     }
 
     @Override
@@ -156,9 +159,9 @@ public final class PhotographActivity extends AdBaseActivity implements CameraHe
         BodySegmenter.segment(this, new SegCallback() {
             @Override
             public void onSuccess(String maskPath) {
-                dismissProgress();
+                dismissTipDialog();
                 String resDstPath = g.f.a.b.k(context, g.f.a.b.l(maskPath), App.getContext().getCachePath());
-                EditActivity.Companion.start(baseActivity, resDstPath, 0, mIdPhotoModel);
+                EditActivity.Companion.start(activity, resDstPath, 0, mIdPhotoModel);
 
                 // Closes the camera screen once the edit screen has started.
                 finish();
@@ -166,8 +169,8 @@ public final class PhotographActivity extends AdBaseActivity implements CameraHe
 
             @Override
             public void onFailure(String err) {
-                dismissProgress();
-                showTip((QMUIAlphaImageButton) findCachedView(ViewIds.qib_back), err);
+                dismissTipDialog();
+                showTimedTip((QMUIAlphaImageButton) findCachedView(ViewIds.qib_back), err);
                 mCamera2HelperFace.startPreview();
             }
         }, picturePath);
@@ -183,6 +186,8 @@ public final class PhotographActivity extends AdBaseActivity implements CameraHe
             }
 
             mCamera2HelperFace.switchCamera();
+        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash))) {
+            view.setSelected(mCamera2HelperFace.toggleFlash());
         } else if (Intrinsics.areEqual(view, (TextView) findCachedView(ViewIds.hint))) {
             ActivityResultLauncher<g.f.a.i.c> resultLauncher = this.resultLauncher;
             g.f.a.i.c request = new g.f.a.i.c();

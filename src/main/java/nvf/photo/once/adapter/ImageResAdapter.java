@@ -2,6 +2,7 @@ package nvf.photo.once.adapter;
 
 import android.annotation.SuppressLint;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ynuahcz.zeiganh.jnoi.R;
 
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * Shows drawable resource ids, one image per item.
  */
-public class ImageResAdapter extends g.b.a.c.a.a<Integer, BaseViewHolder> {
+public class ImageResAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     public ImageResAdapter(List<Integer> data) {
         super(R.layout.item_change, data);
@@ -18,7 +19,7 @@ public class ImageResAdapter extends g.b.a.c.a.a<Integer, BaseViewHolder> {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    protected void h(BaseViewHolder holder, Integer item) {
+    protected void convert(BaseViewHolder holder, Integer item) {
         holder.setImageResource(R.id.iv_item, item);
     }
 
