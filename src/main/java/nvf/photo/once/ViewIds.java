@@ -13,4 +13,8 @@ public class ViewIds {
     public static final int qib_switch_camera = R.id.qib_switch_camera;
     public static final int qib_take_picture = R.id.qib_take_picture;
     public static final int hint = R.id.hint;
+    public static final int topBar = R.id.topBar;
+    public static final int fl = R.id.fl;
+    public static final int rv1 = R.id.rv1;
+    public static final int rv2 = R.id.rv2;
 }
