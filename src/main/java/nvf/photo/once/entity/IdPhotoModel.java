@@ -53,6 +53,14 @@ public class IdPhotoModel extends LitePalSupport implements Parcelable {
         return printingHeight;
     }
 
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
     @Override
     public int describeContents() {
         return 0;
