@@ -25,11 +25,11 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // The title text is set to black.
-        topBar.u("关于我们").setTextColor(Color.BLACK);
+        topBar.setTitle("关于我们").setTextColor(Color.BLACK);
         // The back icon sits in a slot with the right-button id, yet tapping it closes the screen.
-        topBar.o(R.mipmap.back_icon, R.id.topbar_right_btn).setOnClickListener(view -> onBackClick(view));
+        topBar.addLeftImageButton(R.mipmap.back_icon, R.id.topbar_right_btn).setOnClickListener(view -> onBackClick(view));
         // The version text is fixed as "V1.1" rather than read from the package.
         version.setText("V" + "1.1");
     }

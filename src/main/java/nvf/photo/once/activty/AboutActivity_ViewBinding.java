@@ -18,4 +18,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
         aboutActivity.topBar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
         aboutActivity.version = Utils.findRequiredViewAsType(view, R.id.version, "field 'version'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -39,8 +39,8 @@ public class ArticleDetailActivity extends AdBaseActivity {
 
 
     @Override
-    protected void initView() {
-        topBar.o(R.mipmap.back_white_icon,
+    protected void initData() {
+        topBar.addLeftImageButton(R.mipmap.back_white_icon,
                 R.id.topbar_right_btn)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -53,7 +53,7 @@ public class ArticleDetailActivity extends AdBaseActivity {
         // throws.
         DataModel model = (DataModel) getIntent().getSerializableExtra("model");
 
-        topBar.u(model.title);
+        topBar.setTitle(model.title);
 
         String filePath = getIntent().getStringExtra("filePath");
 
@@ -68,7 +68,7 @@ public class ArticleDetailActivity extends AdBaseActivity {
     }
 
     private void loadArticle(String article) {
-        showLoadingTip("加载中...");
+        showLoading("加载中...");
         // Parsing runs off the main thread, and every UI change is posted back through topBar.
         new Thread() {
             @Override

@@ -29,9 +29,9 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        topBar.u("建议反馈").setTextColor(Color.BLACK);
-        topBar.o(R.mipmap.back_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(view -> onBackClick(view));
+    protected void initData() {
+        topBar.setTitle("建议反馈").setTextColor(Color.BLACK);
+        topBar.addLeftImageButton(R.mipmap.back_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(view -> onBackClick(view));
     }
 
 
@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseActivity {
                 return;
             }
             // Nothing is sent anywhere: the screen shows a tip, clears the content and closes.
-            showInfoTip(etContent, "提交成功");
+            showTimedTip(etContent, "提交成功");
             etContent.setText("");
             finish();
         }

@@ -94,13 +94,13 @@ public class PrivacyActivity extends BaseActivity {
         });
         //如果不取，则默认查看隐私政策
         if (getType == 0) {
-            topBar.u("隐私政策").setTextColor(Color.BLACK);
+            topBar.setTitle("隐私政策").setTextColor(Color.BLACK);
             loadPolicy();
         } else {
-            topBar.u("用户协议").setTextColor(Color.BLACK);
+            topBar.setTitle("用户协议").setTextColor(Color.BLACK);
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
-        topBar.o(R.mipmap.back_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(this::onBackClicked);
+        topBar.addLeftImageButton(R.mipmap.back_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(this::onBackClicked);
     }
 
 

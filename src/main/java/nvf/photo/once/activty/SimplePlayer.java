@@ -51,7 +51,7 @@ public class SimplePlayer extends AdBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         initPlayer();
     }
 
@@ -63,13 +63,13 @@ public class SimplePlayer extends AdBaseActivity {
     }
 
     @Override
-    protected void doOnBackPressed() {
+    public void onBackPressed() {
         // When b() is true, back is handled by c() and the screen stays open; otherwise normal
         // back handling runs.
         if (videoPlayer != null && videoPlayer.b()) {
             videoPlayer.c();
             return;
         }
-        super.doOnBackPressed();
+        super.onBackPressed();
     }
 }

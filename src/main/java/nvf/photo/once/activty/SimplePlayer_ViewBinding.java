@@ -20,5 +20,7 @@ public class SimplePlayer_ViewBinding implements Unbinder {
 
     }
 
-
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,6 +1,7 @@
 package nvf.photo.once.ad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -17,6 +18,11 @@ public class AdManager {
 
     public static AdManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The personalised-ads switch (我的 → 个性化推荐) that SettingFragment keeps; on until turned off. */
+    public static boolean isPersonalAd(Context context) {
+        return context.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("personal_ad", true);
     }
 
     public void bindActivity(Activity activity) {
