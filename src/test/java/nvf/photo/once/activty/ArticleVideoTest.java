@@ -13,7 +13,10 @@ import com.ynuahcz.zeiganh.jnoi.R;
 
 import java.util.ArrayList;
 
+import androidx.fragment.app.FragmentActivity;
+
 import nvf.photo.once.entity.DataModel;
+import nvf.photo.once.fragment.MainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,18 @@ public class ArticleVideoTest {
         assertTrue(player.isFinishing());
         controller.destroy();
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void homeTabOpensSettingsArticleAndVideo() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
+        int[] entries = {R.id.entry_my, R.id.entry_article, R.id.entry_video};
+        Class<?>[] screens = {MyActivity.class, ArticleDetailActivity.class, SimplePlayer.class};
+        for (int i = 0; i < entries.length; i++) {
+            home.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     private static ArrayList<View> find(View root, String text) {
