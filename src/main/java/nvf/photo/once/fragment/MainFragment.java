@@ -1,8 +1,15 @@
 package nvf.photo.once.fragment;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.ynuahcz.zeiganh.jnoi.R;
 
+import nvf.photo.once.activty.ArticleDetailActivity;
+import nvf.photo.once.activty.MyActivity;
+import nvf.photo.once.activty.SimplePlayer;
 import nvf.photo.once.base.BaseFragment;
+import nvf.photo.once.entity.DataModel;
 
 /**
  * 首页: the first tab. Screens that nothing else opens put their entries in its list (entries).
@@ -12,5 +19,16 @@ public class MainFragment extends BaseFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_main;
+    }
+
+    @Override
+    protected void initData() {
+        View view = getView();
+        view.findViewById(R.id.entry_my).setOnClickListener(v -> startActivity(new Intent(activity, MyActivity.class)));
+        view.findViewById(R.id.entry_article).setOnClickListener(v -> startActivity(new Intent(activity, ArticleDetailActivity.class)
+                .putExtra("model", new DataModel("证件照拍摄小贴士")).putExtra("filePath", "article/article1.html")));
+        view.findViewById(R.id.entry_video).setOnClickListener(v -> startActivity(new Intent(activity, SimplePlayer.class)
+                .putExtra("title", "拍照示范")
+                .putExtra("rawId", "android.resource://" + activity.getPackageName() + "/" + R.raw.placeholder_clip)));
     }
 }
