@@ -58,7 +58,7 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
         String stringExtra = this.getIntent().getStringExtra("Picture");
         hasPicture = ! ( stringExtra == null || stringExtra.length() == 0 );
         if (hasPicture) {
-            // Registration happens here during initViews, before the activity is started, as the
+            // Registration happens here during initData, before the activity is started, as the
             // result API requires.
             pickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
@@ -70,7 +70,7 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
             });
             // Shows loading while Glide decodes the picture; both the ready and failed callbacks
             // stop it.
-            displayStatus("");
+            showLoading("");
             RequestBuilder<Bitmap> requestBuilder = Glide.with(PsAdjustExtActivity.this).asBitmap();
             requestBuilder.load(stringExtra);
             requestBuilder.into(new CustomTarget<Bitmap>() {
@@ -80,7 +80,7 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
 
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    stopLoading();
+                    dismissTipDialog();
                     // Shared with other screens through DataRepository; the layout step below
                     // reads it again.
                     DataRepository.firstBitmap = bitmap;
@@ -91,10 +91,10 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    stopLoading();
+                    dismissTipDialog();
                     PsAdjustExtActivity psAdjustExtActivity = PsAdjustExtActivity.this;
                     QMUITopBarLayout qMUITopBarLayout = (QMUITopBarLayout) psAdjustExtActivity.findViewCached(ViewIds.topbar);
-                    displayTip(qMUITopBarLayout, "图片错误");
+                    showFailTip(qMUITopBarLayout, "图片错误");
                 }
             });
         }
@@ -275,11 +275,11 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         QMUITopBarLayout topBar = (QMUITopBarLayout)this.findViewCached(ViewIds.topbar);
-        topBar.u("美颜");
+        topBar.setTitle("美颜");
         topBar = (QMUITopBarLayout)this.findViewCached(ViewIds.topbar);
-        View leftBack = topBar.o(R.mipmap.back_white_icon, R.id.qmui_topbar_item_left_back);
+        View leftBack = topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.qmui_topbar_item_left_back);
         leftBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -287,7 +287,7 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
             }
         });
         topBar = (QMUITopBarLayout)this.findViewCached(ViewIds.topbar);
-        View rightBtn = topBar.t("应用", R.id.topbar_right_btn);
+        View rightBtn = topBar.addRightTextButton("应用", R.id.topbar_right_btn);
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -297,7 +297,7 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
                 if (PsAdjustExtActivity.this.contrast == -50.0F && PsAdjustExtActivity.this.exposure == 0.0F && PsAdjustExtActivity.this.saturation == 0.0F && PsAdjustExtActivity.this.sharpening == 0.0F && PsAdjustExtActivity.this.brightness == 0.0F && PsAdjustExtActivity.this.hue == 0.0F) {
                     PsAdjustExtActivity.this.finish();
                 } else {
-                    PsAdjustExtActivity.this.performSave();
+                    PsAdjustExtActivity.this.showAd();
                 }
 
             }
@@ -320,18 +320,18 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    protected void onPostInit() {
-        super.onPostInit();
+    protected void onAdClosed() {
+        super.onAdClosed();
         QMUITopBarLayout topBar = (QMUITopBarLayout)this.findViewCached(ViewIds.topbar);
         topBar.post(new Runnable() {
             @Override
             public final void run() {
-                PsAdjustExtActivity.this.displayStatus("");
+                PsAdjustExtActivity.this.showLoading("");
                 // The capture runs off the main thread because of the one-second sleep. The sleep
                 // gives the filtered frame time to render before getBitmap reads it.
                 ThreadsKt.thread(true, false, null, null, -1, () -> {
@@ -351,11 +351,11 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
                                 launcher.launch(new Intent((Context)PsAdjustExtActivity.this, PsSaveActivity.class));
                             }
 
-                            stopLoading();
+                            dismissTipDialog();
                         } else {
                             MagicImageView magicImage = (MagicImageView)PsAdjustExtActivity.this.findViewCached(ViewIds.magic_image);
                             DataRepository.firstBitmap = magicImage.getBitmap();
-                            stopLoading();
+                            dismissTipDialog();
                             PsAdjustExtActivity.this.setResult(-1);
                             PsAdjustExtActivity.this.finish();
                         }

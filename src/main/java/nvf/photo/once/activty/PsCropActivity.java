@@ -26,7 +26,7 @@ import kotlin.Pair;
 import kotlin.TuplesKt;
 import nvf.photo.once.ViewIds;
 import nvf.photo.once.ad.AdBaseActivity;
-import nvf.photo.once.util.ThisUtils;
+import nvf.photo.once.util.DataRepository;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
@@ -40,7 +40,7 @@ public final class PsCropActivity extends AdBaseActivity {
 
     /**
      * Two modes: with a non-empty "Picture" extra the image is loaded from that path and the crop
-     * goes on to the save screen; without it the bitmap already in ThisUtils.pictureBitmap is
+     * goes on to the save screen; without it the bitmap already in DataRepository.firstBitmap is
      * cropped in place and handed back to the caller.
      */
     private void loadPicture() {
@@ -48,7 +48,7 @@ public final class PsCropActivity extends AdBaseActivity {
         hasPicture = !(picturePath == null || picturePath.length() == 0);
         if (hasPicture) {
             // Registered only in the path mode, so launcher stays null otherwise; this call
-            // happens from initView, which registerForActivityResult requires to run before the
+            // happens from initData, which registerForActivityResult requires to run before the
             // activity is started.
             launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), it -> {
                 if (it.getResultCode() == RESULT_OK) {
@@ -66,8 +66,8 @@ public final class PsCropActivity extends AdBaseActivity {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    hideLoading();
-                    showErrorTip(getCachedView(ViewIds.topbar), "图片错误");
+                    dismissTipDialog();
+                    showFailTip(getCachedView(ViewIds.topbar), "图片错误");
                 }
 
                 @Override
@@ -77,10 +77,10 @@ public final class PsCropActivity extends AdBaseActivity {
 
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    hideLoading();
+                    dismissTipDialog();
                     // The loaded bitmap is stored in the shared static field, so later screens and
                     // fitCropImage read it from there rather than from this callback.
-                    ThisUtils.pictureBitmap = resource;
+                    DataRepository.firstBitmap = resource;
                     fitCropImage();
                 }
             });
@@ -96,9 +96,9 @@ public final class PsCropActivity extends AdBaseActivity {
             // zero and the ratios below would be NaN or infinite.
             CropImageView cropImage = (CropImageView) getCachedView(ViewIds.crop_image);
             ViewGroup.LayoutParams layoutParams = cropImage.getLayoutParams();
-            Bitmap pictureBitmap = ThisUtils.pictureBitmap;
+            Bitmap pictureBitmap = DataRepository.firstBitmap;
             // Width over height, e.g. a 4000x3000 picture gives 1.333.
-            float scale = (float) pictureBitmap.getWidth() / ThisUtils.pictureBitmap.getHeight();
+            float scale = (float) pictureBitmap.getWidth() / DataRepository.firstBitmap.getHeight();
             FrameLayout flPicture = (FrameLayout) getCachedView(ViewIds.fl_picture);
             float scale2 = (float) flPicture.getWidth() / ((FrameLayout) getCachedView(ViewIds.fl_picture)).getHeight();
             // A picture wider than the frame fills the frame's width and gets a proportional
@@ -117,7 +117,7 @@ public final class PsCropActivity extends AdBaseActivity {
             }
             CropImageView cropImage1 = (CropImageView) getCachedView(ViewIds.crop_image);
             cropImage1.setLayoutParams(layoutParams);
-            ((CropImageView) getCachedView(ViewIds.crop_image)).setImageBitmap(ThisUtils.pictureBitmap);
+            ((CropImageView) getCachedView(ViewIds.crop_image)).setImageBitmap(DataRepository.firstBitmap);
         });
     }
 
@@ -132,7 +132,7 @@ public final class PsCropActivity extends AdBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("裁剪");
         ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).addLeftImageButton(R.mipmap.back_white_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(it -> finish());
         ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).addRightTextButton("应用", R.id.topbar_right_btn).setOnClickListener(it -> showAd());
@@ -141,7 +141,7 @@ public final class PsCropActivity extends AdBaseActivity {
         if (!hasPicture) {
             // Without a path and without a bitmap left from an earlier screen there is nothing to
             // crop.
-            if (ThisUtils.pictureBitmap == null) {
+            if (DataRepository.firstBitmap == null) {
                 finish();
                 return;
             }
@@ -182,7 +182,7 @@ public final class PsCropActivity extends AdBaseActivity {
                 }
             }
         });
-        showBanner((FrameLayout) getCachedView(ViewIds.bannerView));
+        showBannerAd((FrameLayout) getCachedView(ViewIds.bannerView));
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class PsCropActivity extends AdBaseActivity {
         super.onAdClosed();
         ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).post(() -> {
             if (hasPicture) {
-                ThisUtils.secondBitmap = ((CropImageView) getCachedView(ViewIds.crop_image)).getCroppedImage();
+                DataRepository.secondBitmap = ((CropImageView) getCachedView(ViewIds.crop_image)).getCroppedImage();
                 // Null only if loadPicture skipped registration, which cannot happen while
                 // hasPicture is true.
                 if (launcher != null) {
@@ -201,7 +201,7 @@ public final class PsCropActivity extends AdBaseActivity {
             } else {
                 // Overwrites the shared source bitmap with the cropped result, which the caller is
                 // expected to read after RESULT_OK.
-                ThisUtils.pictureBitmap = ((CropImageView) getCachedView(ViewIds.crop_image)).getCroppedImage();
+                DataRepository.firstBitmap = ((CropImageView) getCachedView(ViewIds.crop_image)).getCroppedImage();
                 setResult(RESULT_OK);
                 finish();
             }

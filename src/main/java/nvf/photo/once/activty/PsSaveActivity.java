@@ -22,7 +22,7 @@ import nvf.photo.once.ViewIds;
 import nvf.photo.once.ad.AdBaseActivity;
 import nvf.photo.once.entity.RecordModel;
 import nvf.photo.once.util.ImageUtils;
-import nvf.photo.once.util.ThisUtils;
+import nvf.photo.once.util.DataRepository;
 
 /**
  * @description 图片保存界面
@@ -43,20 +43,20 @@ public final class PsSaveActivity extends AdBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("保存");
         ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).addLeftImageButton(R.mipmap.back_white_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(it -> finish());
         ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).addRightImageButton(R.mipmap.ic_save_home, R.id.topbar_right_btn).setOnClickListener(it -> {
             setResult(RESULT_OK);
             finish();
         });
-        // The image to save comes only through ThisUtils.secondBitmap, so without it the screen
+        // The image to save comes only through DataRepository.secondBitmap, so without it the screen
         // closes at once.
-        if (ThisUtils.secondBitmap == null) {
+        if (DataRepository.secondBitmap == null) {
             finish();
             return;
         }
-        ((ImageView) getCachedView(ViewIds.picture)).setImageBitmap(ThisUtils.secondBitmap);
+        ((ImageView) getCachedView(ViewIds.picture)).setImageBitmap(DataRepository.secondBitmap);
         (getCachedView(ViewIds.btn_save)).setOnClickListener(it -> {
             // Once a save has produced a path, pressing save again just returns RESULT_OK instead
             // of writing a second file.
@@ -111,7 +111,7 @@ public final class PsSaveActivity extends AdBaseActivity {
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
-        showBanner((FrameLayout) getCachedView(ViewIds.bannerView));
+        showBannerAd((FrameLayout) getCachedView(ViewIds.bannerView));
     }
 
     @Override
@@ -125,9 +125,9 @@ public final class PsSaveActivity extends AdBaseActivity {
         // The file is written on a new daemon thread; savedPath is set there and then read on the
         // UI thread inside runOnUiThread.
         ThreadsKt.thread(true, false, null, null, -1, () -> {
-            savedPath = ImageSaver.saveBitmap(this, ThisUtils.secondBitmap, App.getContext().getPicturePath());
+            savedPath = ImageSaver.saveBitmap(this, DataRepository.secondBitmap, App.getInstance().getPicturePath());
             runOnUiThread(() -> {
-                hideLoading();
+                dismissTipDialog();
                 // The save button also writes a record of type 1, shows a toast and returns
                 // RESULT_OK so the crop screen closes too; any other pending view shares the file.
                 if (Objects.equals(pendingView, getCachedView(ViewIds.btn_save))) {

@@ -30,11 +30,11 @@ import com.ynuahcz.zeiganh.jnoi.R
 import com.zero.magicshow.stickers.StickerView
 import com.zero.magicshow.stickers.e_2
 import com.zero.magicshow.stickers.f_2
-import g.b.a.c.a.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import nvf.photo.once.ViewIds
 import nvf.photo.once.ad.AdBaseActivity
 import nvf.photo.once.adapter.TypefaceAdapter
-import nvf.photo.once.util.ThisUtils
+import nvf.photo.once.util.DataRepository
 import nvf.photo.once.view.ColorPickerView
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
@@ -53,19 +53,19 @@ class PsTxtExtActivity : AdBaseActivity() {
         return R.layout.activity_ps_txt
     }
 
-    override fun setupTopBar() {
+    override fun initData() {
         val topbar = findViewById<QMUITopBarLayout>(ViewIds.topBar)
-        topbar.u("文字")
-        topbar.o(R.mipmap.back_white_icon, R.id.qmui_topbar_item_left_back).setOnClickListener { finish() }
-        topbar.t("应用", R.id.topbar_right_btn).setOnClickListener { saveSticker() }
+        topbar.setTitle("文字")
+        topbar.addLeftImageButton(R.mipmap.back_white_icon, R.id.qmui_topbar_item_left_back).setOnClickListener { finish() }
+        topbar.addRightTextButton("应用", R.id.topbar_right_btn).setOnClickListener { saveSticker() }
 
         // The intent is read here, so the result launcher is registered during setup;
         // registerForActivityResult throws if called once the activity is started.
         loadPictureFromIntent()
         // Without a picture path the screen edits the bitmap already held in
-        // ThisUtils.pictureBitmap, and it closes at once if none is there.
+        // DataRepository.firstBitmap, and it closes at once if none is there.
         if (!hasPicture) {
-            if (ThisUtils.pictureBitmap == null) {
+            if (DataRepository.firstBitmap == null) {
                 finish()
                 return
             }
@@ -78,11 +78,11 @@ class PsTxtExtActivity : AdBaseActivity() {
         typefaceAdapter = TypefaceAdapter().apply {
             // The sticker is restyled only when setSelectedPosition returns true, and only if the
             // current sticker is a text sticker (e_2).
-            Q(d_2 { _, _, position ->
+            setOnItemClickListener(OnItemClickListener { _, _, position ->
                 if (typefaceAdapter.setSelectedPosition(position)) {
                     val sticker = findViewById<StickerView>(ViewIds.sticker).currentSticker
                     if (sticker is e_2) {
-                        sticker.A(typefaceAdapter.x(position))
+                        sticker.A(typefaceAdapter.getItem(position))
                         sticker.v()
                         findViewById<StickerView>(ViewIds.sticker).invalidate()
                     }
@@ -107,8 +107,8 @@ class PsTxtExtActivity : AdBaseActivity() {
                 }
             }
 
-            override fun onStartTouch(picker: ColorPickerView?) {}
-            override fun onStopTouch(picker: ColorPickerView?) {}
+            override fun onStartTracking(picker: ColorPickerView?) {}
+            override fun onStopTracking(picker: ColorPickerView?) {}
         })
         // The strip starts around the initial cyan, so it matches textColor before the user
         // touches anything.
@@ -123,8 +123,8 @@ class PsTxtExtActivity : AdBaseActivity() {
                 }
             }
 
-            override fun onStartTouch(picker: ColorPickerView?) {}
-            override fun onStopTouch(picker: ColorPickerView?) {}
+            override fun onStartTracking(picker: ColorPickerView?) {}
+            override fun onStopTracking(picker: ColorPickerView?) {}
         })
         findViewById<SeekBar>(ViewIds.sbAlpha).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             @SuppressLint("SetTextI18n")
@@ -193,23 +193,23 @@ class PsTxtExtActivity : AdBaseActivity() {
                 finish()
             }
         }
-        // hideLoading is called both when the picture loads and when the typeface load finishes,
+        // dismissTipDialog is called both when the picture loads and when the typeface load finishes,
         // so whichever ends first clears the indicator.
         showLoading("")
         Glide.with(this).asBitmap().load(picture).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                hideLoading()
-                // The loaded bitmap is shared through ThisUtils, and fitPictureLayout reads it
+                dismissTipDialog()
+                // The loaded bitmap is shared through DataRepository, and fitPictureLayout reads it
                 // from there.
-                ThisUtils.pictureBitmap = resource
+                DataRepository.firstBitmap = resource
                 fitPictureLayout()
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {}
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
-                hideLoading()
-                showTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "图片错误")
+                dismissTipDialog()
+                showTimedTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "图片错误")
             }
         })
     }
@@ -227,8 +227,8 @@ class PsTxtExtActivity : AdBaseActivity() {
                 typefaceList.add(Typeface.createFromAsset(assets, "typeface/$file"))
             }
             runOnUiThread {
-                hideLoading()
-                typefaceAdapter.M(typefaceList)
+                dismissTipDialog()
+                typefaceAdapter.setList(typefaceList)
             }
         }
     }
@@ -240,7 +240,7 @@ class PsTxtExtActivity : AdBaseActivity() {
             // When sticker.r() is true, the unchanged picture is handed on as the second bitmap
             // without composing.
             if (sticker.r()) {
-                ThisUtils.secondBitmap = ThisUtils.pictureBitmap
+                DataRepository.secondBitmap = DataRepository.firstBitmap
                 saveLauncher?.run {
                     launch(Intent(this@PsTxtExtActivity, PsSaveActivity::class.java))
                 }
@@ -251,7 +251,7 @@ class PsTxtExtActivity : AdBaseActivity() {
             sticker.setLocked(true)
             // secondBitmap must be set before launching, because the save screen is opened
             // straight after.
-            ThisUtils.secondBitmap = g.f.a.b.b(ThisUtils.pictureBitmap, sticker.k())
+            DataRepository.secondBitmap = g.f.a.b.b(DataRepository.firstBitmap, sticker.k())
             sticker.setLocked(false)
             saveLauncher?.run {
                 launch(Intent(this@PsTxtExtActivity, PsSaveActivity::class.java))
@@ -263,7 +263,7 @@ class PsTxtExtActivity : AdBaseActivity() {
         // its bitmap.
         if (!sticker.r()) {
             sticker.setLocked(true)
-            ThisUtils.pictureBitmap = g.f.a.b.b(ThisUtils.pictureBitmap, sticker.k())
+            DataRepository.firstBitmap = g.f.a.b.b(DataRepository.firstBitmap, sticker.k())
             sticker.setLocked(false)
             setResult(RESULT_OK)
         }
@@ -283,20 +283,20 @@ class PsTxtExtActivity : AdBaseActivity() {
                 dialog.dismiss()
                 // A new sticker takes the current colour, the selected typeface and the alpha from
                 // the seek bar, using the same progress * 2 + 55 mapping.
-                com.zero.magicshow.stickers.d_2.a(findViewById<StickerView>(ViewIds.sticker), text, textColor, typefaceAdapter.getSelectedTypeface(), findViewById<SeekBar>(ViewIds.sbAlpha).progress * 2 + 55)
+                com.zero.magicshow.stickers.d_2.a(findViewById<StickerView>(ViewIds.sticker), text, textColor, typefaceAdapter.getSelectedItem(), findViewById<SeekBar>(ViewIds.sbAlpha).progress * 2 + 55)
             }
         })
         textDialog.show()
     }
 
-    override fun finishWithResult() {
-        super.finishWithResult()
+    override fun onAdClosed() {
+        super.onAdClosed()
         // The work is posted to the view queue, so it runs after the current frame rather than
         // inside the super call.
         findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
             val sticker = findViewById<StickerView>(ViewIds.sticker)
             sticker.setLocked(true)
-            ThisUtils.pictureBitmap = g.f.a.b.b(ThisUtils.pictureBitmap, sticker.k())
+            DataRepository.firstBitmap = g.f.a.b.b(DataRepository.firstBitmap, sticker.k())
             setResult(RESULT_OK)
             finish()
         }
@@ -307,7 +307,7 @@ class PsTxtExtActivity : AdBaseActivity() {
         // width and height would be 0.
         findViewById<FrameLayout>(ViewIds.flPicture).post {
             val layoutParams = findViewById<ImageView>(ViewIds.image).layoutParams
-            val bitmapRatio = ThisUtils.pictureBitmap.width.toFloat() / ThisUtils.pictureBitmap.height
+            val bitmapRatio = DataRepository.firstBitmap.width.toFloat() / DataRepository.firstBitmap.height
             val viewRatio = findViewById<FrameLayout>(ViewIds.flPicture).width.toFloat() / findViewById<FrameLayout>(ViewIds.flPicture).height
             // The image is fitted inside the frame while keeping its aspect. For example, a
             // 2000x1000 bitmap (ratio 2) in a 1000x1500 frame (ratio 0.67) becomes 1000x500. In a
@@ -320,7 +320,7 @@ class PsTxtExtActivity : AdBaseActivity() {
                 layoutParams.height = findViewById<FrameLayout>(ViewIds.flPicture).height
             }
             findViewById<ImageView>(ViewIds.image).layoutParams = layoutParams
-            findViewById<ImageView>(ViewIds.image).setImageBitmap(ThisUtils.pictureBitmap)
+            findViewById<ImageView>(ViewIds.image).setImageBitmap(DataRepository.firstBitmap)
 
             // The sticker view is given exactly the image's size, so sticker positions line up
             // with the picture when they are combined.

@@ -17,12 +17,12 @@ public class TypefaceAdapter extends SingleSelectAdapter<Typeface, BaseViewHolde
     }
 
     @Override
-    protected void h(BaseViewHolder holder, Typeface typeface) {
+    protected void convert(BaseViewHolder holder, Typeface typeface) {
         TextView tv_item = holder.getView(R.id.tv_item);
         tv_item.setTypeface(typeface);
         // The selected row gets the highlighted background with black text. Other rows get white
         // text.
-        if (y(typeface) == selectedPosition) {
+        if (getItemPosition(typeface) == selectedPosition) {
             tv_item.setBackgroundResource(R.mipmap.ic_txt_typeface_item_t);
             tv_item.setTextColor(Color.BLACK);
         } else {
