@@ -3,10 +3,18 @@ package nvf.photo.once.fragment;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.ynuahcz.zeiganh.jnoi.R;
+
+import g.f.a.i.c;
+import g.f.a.j.b.a;
 
 import nvf.photo.once.activty.ArticleDetailActivity;
 import nvf.photo.once.activty.MyActivity;
+import nvf.photo.once.activty.PsAdjustExtActivity;
+import nvf.photo.once.activty.PsCropActivity;
+import nvf.photo.once.activty.PsTxtExtActivity;
 import nvf.photo.once.activty.SimplePlayer;
 import nvf.photo.once.base.BaseFragment;
 import nvf.photo.once.entity.DataModel;
@@ -15,6 +23,21 @@ import nvf.photo.once.entity.DataModel;
  * 首页: the first tab. Screens that nothing else opens put their entries in its list (entries).
  */
 public class MainFragment extends BaseFragment {
+    /** The entry pressed last: which tool opens on the picked picture. */
+    private int tool;
+    private final ActivityResultLauncher<c> picker = registerForActivityResult(new a(), result -> {
+        if (!result.d()) {
+            return;
+        }
+        String picture = result.b().get(0).n();
+        if (tool == R.id.entry_crop) {
+            PsCropActivity.Companion.start(activity, picture);
+        } else if (tool == R.id.entry_adjust) {
+            PsAdjustExtActivity.Companion.start(activity, picture);
+        } else {
+            PsTxtExtActivity.Companion.start(activity, picture);
+        }
+    });
 
     @Override
     protected int getLayoutId() {
@@ -30,5 +53,12 @@ public class MainFragment extends BaseFragment {
         view.findViewById(R.id.entry_video).setOnClickListener(v -> startActivity(new Intent(activity, SimplePlayer.class)
                 .putExtra("title", "拍照示范")
                 .putExtra("rawId", "android.resource://" + activity.getPackageName() + "/" + R.raw.placeholder_clip)));
+        View.OnClickListener pick = v -> {
+            tool = v.getId();
+            picker.launch(new c().P().S(1));
+        };
+        view.findViewById(R.id.entry_crop).setOnClickListener(pick);
+        view.findViewById(R.id.entry_adjust).setOnClickListener(pick);
+        view.findViewById(R.id.entry_txt).setOnClickListener(pick);
     }
 }
