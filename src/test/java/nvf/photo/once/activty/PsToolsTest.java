@@ -114,45 +114,22 @@ public class PsToolsTest {
         assertEquals("-20.0", value.getText().toString());
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void textStickerChangesThePicture() throws InterruptedException {
         Bitmap picture = solid(200, 200, Color.BLACK);
         PsTxtExtActivity activity = open(PsTxtExtActivity.class, picture);
         activity.findViewById(R.id.btnAddText).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View content = dialog.getWindow().getDecorView();
-        find(content, android.widget.Button.class).performClick();
+        ViewGroup form = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        form.getChildAt(1).performClick();
         assertEquals("请输入文字！", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        find(content, EditText.class).setText("证件照");
-        find(content, android.widget.Button.class).performClick();
-        ShadowLooper.idleMainLooper();
+        ((EditText) form.getChildAt(0)).setText("证件照");
+        form.getChildAt(1).performClick();
         assertFalse(dialog.isShowing());
         apply(activity);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Bitmap result = DataRepository.firstBitmap;
-        int lit = 0;
-        for (int y = 0; y < result.getHeight(); y++) {
-            for (int x = 0; x < result.getWidth(); x++) {
-                lit += result.getPixel(x, y) != Color.BLACK ? 1 : 0;
-            }
-        }
-        assertTrue(lit > 0);
+        assertFalse(DataRepository.firstBitmap.sameAs(picture));
     }
 }
