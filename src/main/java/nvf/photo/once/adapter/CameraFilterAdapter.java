@@ -22,10 +22,10 @@ public class CameraFilterAdapter extends SingleSelectAdapter<g.g.a.k.b.c.b, Base
     }
 
     @Override
-    protected void h(final BaseViewHolder helper, g.g.a.k.b.c.b item) {
+    protected void convert(final BaseViewHolder helper, g.g.a.k.b.c.b item) {
         helper.setImageResource(R.id.iv_item1, g.g.a.j.b.b.b(item));
         helper.setText(R.id.tv_item, g.g.a.j.b.b.a(item));
         // The check mark shows only on the row whose position matches the selection.
-        helper.setVisible(R.id.iv_item2, selectedPosition == y(item));
+        helper.setVisible(R.id.iv_item2, selectedPosition == getItemPosition(item));
     }
 }
