@@ -89,13 +89,11 @@ public class CameraEditTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.BLUE))));
         waitFor(activity::isFinishing);
-
         Intent edit = shadow.getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         Bitmap cutOut = BitmapFactory.decodeFile(edit.getStringExtra("Path"));
         assertEquals(0, Color.alpha(cutOut.getPixel(2, 2)));
         assertEquals(Color.RED, cutOut.getPixel(20, 30));
-
         Activity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
         assertEquals(Color.WHITE, shown(editor).getPixel(5, 5));
         assertEquals(Color.RED, shown(editor).getPixel(model.getWidth() / 2, model.getHeight() / 2));
@@ -107,12 +105,10 @@ public class CameraEditTest {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         EditActivity.Companion.start(launcher, cutOut.getPath(), 0, model);
         Activity editor = Robolectric.buildActivity(EditActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-
         RecyclerView colours = editor.findViewById(R.id.rv_color);
         colours.findViewHolderForAdapterPosition(1).itemView.performClick();
         int blue = editor.getColor(R.color.id_bg_blue);
         assertEquals(blue, shown(editor).getPixel(5, 5));
-
         editor.findViewById(R.id.btn_save).performClick();
         assertEquals(model.getWidth(), DataRepository.secondBitmap.getWidth());
         assertEquals(model.getHeight(), DataRepository.secondBitmap.getHeight());
@@ -127,13 +123,11 @@ public class CameraEditTest {
         View flash = activity.findViewById(R.id.qib_flash);
         flash.performClick();
         assertTrue(flash.isSelected());
-
         activity.findViewById(R.id.qib_take_picture).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         Dialog refusal = ShadowDialog.getLatestDialog();
-
         // With a face reported the shutter goes to the camera, which is not open here.
         activity.onFaceDetected(true, 1);
         activity.findViewById(R.id.qib_take_picture).performClick();
@@ -144,20 +138,13 @@ public class CameraEditTest {
     @Test
     public void cutOutOfAnUnreadableFileFailsThroughTheCallback() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> failures = new ArrayList<>();
+        List<String> results = new ArrayList<>();
         BodySegmenter.segment(activity, new SegCallback() {
-            @Override
-            public void onSuccess(String path) {
-                throw new AssertionError(path);
-            }
-
-            @Override
-            public void onFailure(String message) {
-                failures.add(message);
-            }
+            @Override public void onSuccess(String path) { results.add("success"); }
+            @Override public void onFailure(String message) { results.add("failure"); }
         }, new File(activity.getCacheDir(), "missing.jpg").getPath());
-        waitFor(() -> !failures.isEmpty());
-        assertEquals(1, failures.size());
+        waitFor(() -> !results.isEmpty());
+        assertEquals(List.of("failure"), results);
     }
 
     @Test
