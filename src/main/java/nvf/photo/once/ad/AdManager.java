@@ -7,8 +7,9 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.AdSlot;
 
 /**
- * Loads banners and interstitials for the bound activity. With auto-show off, ads load only when a
- * screen asks; a failed interstitial goes on as if it had closed.
+ * Loads banners and interstitials, and keeps the activity and auto-show choice that ad mode 2
+ * binds. A banner that fails leaves its slot empty; a failed interstitial goes on as if it had
+ * closed.
  */
 public class AdManager {
 
