@@ -34,8 +34,6 @@ import nvf.photo.once.util.DataRepository;
 public class EditActivity extends AdBaseActivity {
 
     private static final Integer[] SWATCHES = {R.drawable.swatch_white, R.drawable.swatch_blue, R.drawable.swatch_red};
-    /** The tool screens are started by name, so this screen builds without them. */
-    private static final String TOOLS = "nvf.photo.once.activty.";
     private static final int[] COLORS = {R.color.id_bg_white, R.color.id_bg_blue, R.color.id_bg_red};
 
     private IdPhotoModel model;
@@ -80,20 +78,20 @@ public class EditActivity extends AdBaseActivity {
                 finish();
             }
         });
-        findViewById(R.id.btn_crop).setOnClickListener(v -> openTool("PsCropActivity"));
-        findViewById(R.id.btn_adjust).setOnClickListener(v -> openTool("PsAdjustExtActivity"));
-        findViewById(R.id.btn_txt).setOnClickListener(v -> openTool("PsTxtExtActivity"));
+        findViewById(R.id.btn_crop).setOnClickListener(v -> openTool(PsCropActivity.class));
+        findViewById(R.id.btn_adjust).setOnClickListener(v -> openTool(PsAdjustExtActivity.class));
+        findViewById(R.id.btn_txt).setOnClickListener(v -> openTool(PsTxtExtActivity.class));
         findViewById(R.id.btn_save).setOnClickListener(v -> {
             DataRepository.secondBitmap = makePhoto();
-            saveLauncher.launch(new Intent().setClassName(this, TOOLS + "PsSaveActivity"));
+            saveLauncher.launch(new Intent(this, PsSaveActivity.class));
         });
         showPhoto();
     }
 
     /** The tools run in their shared-bitmap mode: no "Picture" extra, the person in firstBitmap. */
-    private void openTool(String tool) {
+    private void openTool(Class<? extends Activity> tool) {
         DataRepository.firstBitmap = person;
-        toolLauncher.launch(new Intent().setClassName(this, TOOLS + tool));
+        toolLauncher.launch(new Intent(this, tool));
     }
 
     private void showPhoto() {

@@ -38,16 +38,12 @@ public abstract class AdBaseActivity extends BaseActivity {
     }
 
     protected void showBannerAd(FrameLayout container) {
-        if (!AdConfig.adClosed) {
-            AdManager.getInstance().loadBanner(this, container);
-        }
+        AdManager.getInstance().loadBanner(this, container);
     }
 
     protected void showDoubleBannerAd(ViewGroup first, ViewGroup second) {
-        if (!AdConfig.adClosed) {
-            AdManager.getInstance().loadBanner(this, (FrameLayout) first);
-            AdManager.getInstance().loadBanner(this, (FrameLayout) second);
-        }
+        AdManager.getInstance().loadBanner(this, (FrameLayout) first);
+        AdManager.getInstance().loadBanner(this, (FrameLayout) second);
     }
 
     protected void showClickAd() {
@@ -55,11 +51,6 @@ public abstract class AdBaseActivity extends BaseActivity {
     }
 
     protected void showAd() {
-        if (AdConfig.adClosed || System.currentTimeMillis() - lastAdShowTime < adDelay) {
-            onAdClosed();
-            return;
-        }
-        lastAdShowTime = System.currentTimeMillis();
         AdManager.getInstance().showInterstitial(this, this::onAdClosed);
     }
 

@@ -29,17 +29,10 @@ public abstract class AdFragment extends BaseFragment {
     }
 
     protected void showAd() {
-        if (AdConfig.adClosed || System.currentTimeMillis() - AdBaseActivity.lastAdShowTime < AdBaseActivity.adDelay) {
-            loadData();
-            return;
-        }
-        AdBaseActivity.lastAdShowTime = System.currentTimeMillis();
         AdManager.getInstance().showInterstitial(mActivity, this::loadData);
     }
 
     protected void loadAd(FrameLayout container) {
-        if (!AdConfig.adClosed) {
-            AdManager.getInstance().loadBanner(mActivity, container);
-        }
+        AdManager.getInstance().loadBanner(mActivity, container);
     }
 }

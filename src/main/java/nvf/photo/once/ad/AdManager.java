@@ -34,12 +34,25 @@ public class AdManager {
         this.autoShow = autoShow;
     }
 
+    /** Without ads the slot stays empty. */
     public void loadBanner(Activity activity, FrameLayout container) {
+        if (AdConfig.adClosed) {
+            return;
+        }
         AdSlot slot = new AdSlot.Builder().setCodeId(AdConfig.getSplashCodeId()).build();
         AdManager2.get().createAdNative(activity).loadBannerExpressAd(slot, (code, message) -> container.removeAllViews());
     }
 
+    /**
+     * Without ads, or within adDelay of the last interstitial, goes on at once; otherwise shows
+     * one and goes on when it closes or fails.
+     */
     public void showInterstitial(Activity activity, Runnable onClosed) {
+        if (AdConfig.adClosed || System.currentTimeMillis() - AdBaseActivity.lastAdShowTime < AdBaseActivity.adDelay) {
+            onClosed.run();
+            return;
+        }
+        AdBaseActivity.lastAdShowTime = System.currentTimeMillis();
         AdSlot slot = new AdSlot.Builder().setCodeId(AdConfig.getSplashCodeId()).build();
         AdManager2.get().createAdNative(activity).loadFullScreenVideoAd(slot, (code, message) -> onClosed.run());
     }

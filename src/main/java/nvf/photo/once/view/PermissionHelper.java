@@ -1,14 +1,11 @@
 package nvf.photo.once.view;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.content.ContextCompat;
 
-import java.util.ArrayList;
-import java.util.List;
+import lib.permissions.core.PermissionChecker;
 
 /** Asks for the permissions the app needs at its start. */
 public class PermissionHelper {
@@ -24,13 +21,7 @@ public class PermissionHelper {
 
     /** Returns false when nothing has to be asked; otherwise asks and tells the callback. */
     public static boolean check(ComponentActivity activity, PermissionCallback callback) {
-        List<String> missing = new ArrayList<>();
-        for (String permission : PERMISSIONS) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        if (missing.isEmpty()) {
+        if (PermissionChecker.isGranted(activity, PERMISSIONS)) {
             return false;
         }
         activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
@@ -39,7 +30,7 @@ public class PermissionHelper {
             } else {
                 callback.onGranted();
             }
-        }).launch(missing.toArray(new String[0]));
+        }).launch(PERMISSIONS);
         return true;
     }
 }
