@@ -1,10 +1,11 @@
-// Stand-in for NiceVideoPlayer: a FrameLayout over a VideoView that plays the address given to
+// Stand-in for NiceVideoPlayer: a black FrameLayout, as a player is, over a VideoView that plays the address given to
 // setUp, with its controller laid on top. Full screen moves the player over the activity's content
 // and back. b() tells whether it is full screen, c() leaves full screen (true when it was).
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -24,6 +25,7 @@ public class NiceVideoPlayer extends FrameLayout {
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(Color.BLACK);
         videoView = new VideoView(context);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
