@@ -1,6 +1,7 @@
-// Stand-in for NiceVideoPlayer: a black FrameLayout, as a player is, over a VideoView that plays the address given to
-// setUp, with its controller laid on top. Full screen moves the player over the activity's content
-// and back. b() tells whether it is full screen, c() leaves full screen (true when it was).
+// Stand-in for NiceVideoPlayer: a black FrameLayout, as a player is, over a VideoView that plays
+// the address given to setUp, with its controller laid on top. Full screen moves the player over
+// the activity's content and back. b() tells whether it is full screen, c() leaves full screen
+// (true when it was).
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
