@@ -91,6 +91,12 @@ public class LauncherConfigTest {
     }
 
     @Test
+    public void fixedKeyAdFreeChannelClosesAds() throws Exception {
+        launch(reply(APP_KEY, 0, 0, THREE + ",\"status\":\"0\",\"default\":\"1.1\""));
+        assertTrue(AdConfig.adClosed);
+    }
+
+    @Test
     public void noSplashCodeIdClosesAds() throws Exception {
         Intent next = launch(reply(APP_KEY, 0, 0, "\"adMode\":\"1\""));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -321,6 +321,11 @@ public class LauncherActivity extends BaseActivity {
                         AdConfig.setOppoConfig(adConfig.get("oppo"));
                         AdConfig.setThreeConfig(adConfig.get("three"));
 
+                        // 本地配置状态 status=0,渠道=1.1,则是免广版本
+                        if ("0".equals(adConfig.get("status")) && "1.1".equalsIgnoreCase(adConfig.get(getString(R.string.channel)))) {
+                            AdConfig.adClosed = true;
+                        }
+
                         if (configModel.getCloseAd() == 1) {
                             AdConfig.adClosed = true;
                         }

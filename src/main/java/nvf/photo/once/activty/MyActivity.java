@@ -28,10 +28,14 @@ public class MyActivity extends AdBaseActivity {
     @Override
     protected void initData() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A recreated screen already holds the restored fragment.
+        if (fragmentManager.findFragmentById(R.id.frame) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();//开启事务
         //添加一个碎片
         SettingFragment settingFragment = new SettingFragment();
-        // Runs on every initData call. The commit is applied asynchronously, not at once.
+        // The commit is applied asynchronously, not at once.
         transaction.add(R.id.frame,settingFragment);
         transaction.commit(); //提交事务
     }

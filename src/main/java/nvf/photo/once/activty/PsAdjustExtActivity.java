@@ -43,6 +43,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 public final class PsAdjustExtActivity extends AdBaseActivity {
     public static final Launcher Companion = new Launcher();
     private boolean hasPicture;
+    private boolean pictureLoaded;
     private b adjustType = b.BRIGHTNESS;
     private float hue;
     private float exposure;
@@ -84,6 +85,7 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
                     // Shared with other screens through DataRepository; the layout step below
                     // reads it again.
                     DataRepository.firstBitmap = bitmap;
+                    pictureLoaded = true;
 
                     fitPictureToLayout();
                 }
@@ -291,6 +293,10 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
+                // With a picture path there is nothing to adjust until the picture has loaded.
+                if (PsAdjustExtActivity.this.hasPicture && !PsAdjustExtActivity.this.pictureLoaded) {
+                    return;
+                }
                 // These values match the field defaults and the slider defaults, so an untouched
                 // picture closes without saving. The -50 must be kept in step with the initial
                 // contrast and with the contrast slider default.

@@ -36,6 +36,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 public final class PsCropActivity extends AdBaseActivity {
     public static final Companion Companion = new Companion();
     private boolean hasPicture;
+    private boolean pictureLoaded;
     private ActivityResultLauncher<Intent> launcher;
 
     /**
@@ -81,6 +82,7 @@ public final class PsCropActivity extends AdBaseActivity {
                     // The loaded bitmap is stored in the shared static field, so later screens and
                     // fitCropImage read it from there rather than from this callback.
                     DataRepository.firstBitmap = resource;
+                    pictureLoaded = true;
                     fitCropImage();
                 }
             });
@@ -135,7 +137,12 @@ public final class PsCropActivity extends AdBaseActivity {
     protected void initData() {
         ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("裁剪");
         ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).addLeftImageButton(R.mipmap.back_white_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(it -> finish());
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).addRightTextButton("应用", R.id.topbar_right_btn).setOnClickListener(it -> showAd());
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).addRightTextButton("应用", R.id.topbar_right_btn).setOnClickListener(it -> {
+            // With a picture path there is nothing to crop until the picture has loaded.
+            if (!hasPicture || pictureLoaded) {
+                showAd();
+            }
+        });
         // Sets hasPicture, which decides which of the two modes below and in onAdClosed is used.
         loadPicture();
         if (!hasPicture) {

@@ -41,6 +41,7 @@ import kotlin.concurrent.thread
 
 class PsTxtExtActivity : AdBaseActivity() {
     private var hasPicture = false
+    private var pictureLoaded = false
     private var textColor = Color.rgb(0, 255, 255)
     private lateinit var typefaceAdapter: TypefaceAdapter
     private var saveLauncher : ActivityResultLauncher<Intent>? = null
@@ -202,6 +203,7 @@ class PsTxtExtActivity : AdBaseActivity() {
                 // The loaded bitmap is shared through DataRepository, and fitPictureLayout reads it
                 // from there.
                 DataRepository.firstBitmap = resource
+                pictureLoaded = true
                 fitPictureLayout()
             }
 
@@ -236,6 +238,10 @@ class PsTxtExtActivity : AdBaseActivity() {
     private fun saveSticker() {
         // Opened with a picture path: the result goes on to the save screen
         if (hasPicture) {
+            // Nothing is applied while the picture is still loading or after it failed to load.
+            if (!pictureLoaded) {
+                return
+            }
             val sticker = findViewById<StickerView>(ViewIds.sticker)
             // When sticker.r() is true, the unchanged picture is handed on as the second bitmap
             // without composing.

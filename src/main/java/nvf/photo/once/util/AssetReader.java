@@ -20,9 +20,8 @@ public class AssetReader {
         // Needs App initialised before the first call.
         AssetManager am = App.getInstance().getAssets();
         StringBuilder text = new StringBuilder();
-        try {
-            InputStream is = am.open(assetPath);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = am.open(assetPath);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line;
             // readLine drops line breaks, so lines are joined with no separator.
             while ((line = reader.readLine()) != null) {

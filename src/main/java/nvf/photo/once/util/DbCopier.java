@@ -30,23 +30,20 @@ public class DbCopier {
         // mkdir creates only the last directory. A failure is only logged.
         boolean mkdir = pathFile.mkdir();
         Log.i("test", mkdir ? "创建成功" : "创建失败");
-        InputStream is;
-        try {
-            is = context.getAssets().open(databaseFileName);
+        try (InputStream is = context.getAssets().open(databaseFileName);
+             FileOutputStream fos = new FileOutputStream(file)) {
             Log.i("test", is + "");
-            FileOutputStream fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int count ;
             while ((count = is.read(buffer)) > 0) {
                 fos.write(buffer, 0, count);
             }
             fos.flush();
-            fos.close();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
-            // A failed copy returns null. A partly written file can stay and is opened on the next
-            // call.
+            // A failed copy returns null and removes the partly written file, so the next call
+            // copies again.
+            file.delete();
             return null;
         }
         // Recursion opens the file that was just written through the exists branch.

@@ -61,6 +61,10 @@ public class ColorPickerView extends View {
         // MAX_VALUE marks "no position yet"; onLayout centres the indicator when it sees this
         // marker.
         this.indicatorX = this.indicatorY = Integer.MAX_VALUE;
+        // The same defaults as the XML attributes.
+        this.indicatorColor = Color.WHITE;
+        this.orientation = Orientation.HORIZONTAL;
+        this.showIndicator = true;
     }
 
     public ColorPickerView(@NonNull Context context, AttributeSet attrs) {
@@ -355,7 +359,14 @@ public class ColorPickerView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         final int currentX = (int) event.getX();
         final int currentY = (int) event.getY();
-        if (!this.isInsideGradient(currentX, currentY)) return true;
+        final int action = event.getActionMasked();
+        if (!this.isInsideGradient(currentX, currentY)) {
+            // Lifting or cancelling past either end still ends the tracking; the indicator stays.
+            if (this.colorListener != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+                this.colorListener.onStopTracking(this);
+            }
+            return true;
+        }
 
         // The cross-axis coordinate snaps to the view's centre line.
         if (this.orientation == Orientation.HORIZONTAL) {
@@ -367,15 +378,16 @@ public class ColorPickerView extends View {
         }
 
 
-        // Down sends onStartTracking before the colour and up sends onStopTracking before it;
-        // other actions send only the colour. The colour comes from the bitmap as last drawn.
+        // Down sends onStartTracking before the colour and up or cancel sends onStopTracking
+        // before it; other actions send only the colour. The colour comes from the bitmap as
+        // last drawn.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if (this.colorListener != null) {
                 this.colorListener.onStartTracking(this);
                 this.pickColorAtIndicator();
                 this.colorListener.onColorChanged(this, this.selectedColor);
             }
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (this.colorListener != null) {
                 this.colorListener.onStopTracking(this);
                 this.pickColorAtIndicator();
@@ -395,18 +407,19 @@ public class ColorPickerView extends View {
 
 
     /**
-     * LinearGradient with null positions needs at least two colours. The endpoints come from the
-     * current gradientRect, and onLayout reapplies the stored colours after each layout.
+     * LinearGradient with null positions needs at least two colours. The endpoints span the
+     * current gradientRect's size from the origin of the gradient bitmap it is drawn into, and
+     * onLayout reapplies the stored colours after each layout.
      */
     public void setColors(@ColorInt int... colors) {
         this.gradient = null;
         this.colors = colors;
 
         this.gradient = (this.orientation == Orientation.HORIZONTAL) ?
-                new LinearGradient(this.gradientRect.left, this.gradientRect.top, this.gradientRect.right,
-                        this.gradientRect.top, colors, null, Shader.TileMode.CLAMP)
-                : new LinearGradient(this.gradientRect.left, this.gradientRect.top, this.gradientRect.left,
-                this.gradientRect.bottom, colors, null, Shader.TileMode.CLAMP);
+                new LinearGradient(0, 0, this.gradientRect.width(),
+                        0, colors, null, Shader.TileMode.CLAMP)
+                : new LinearGradient(0, 0, 0,
+                this.gradientRect.height(), colors, null, Shader.TileMode.CLAMP);
 
         this.gradientDirty = true;
         this.invalidate();
@@ -459,6 +472,15 @@ public class ColorPickerView extends View {
             super(source);
         }
 
+        SavedState(Parcel source, ClassLoader loader) {
+            super(source, loader);
+            this.indicatorX = source.readInt();
+            this.indicatorY = source.readInt();
+            this.gradientBitmap = source.readParcelable(Bitmap.class.getClassLoader());
+            this.colors = source.createIntArray();
+            this.indicatorBitmap = source.readParcelable(Bitmap.class.getClassLoader());
+        }
+
         @Override
         public void writeToParcel(@NonNull Parcel dest, int flags) {
             super.writeToParcel(dest, flags);
@@ -466,10 +488,26 @@ public class ColorPickerView extends View {
             dest.writeInt(this.indicatorY);
             dest.writeParcelable(this.gradientBitmap, flags);
             dest.writeIntArray(this.colors);
-            if (this.indicatorBitmap != null) {
-                dest.writeParcelable(this.indicatorBitmap, flags);
-            }
+            // Written even when null, so the reader always finds it.
+            dest.writeParcelable(this.indicatorBitmap, flags);
         }
+
+        public static final Creator<SavedState> CREATOR = new ClassLoaderCreator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel source, ClassLoader loader) {
+                return new SavedState(source, loader);
+            }
+
+            @Override
+            public SavedState createFromParcel(Parcel source) {
+                return new SavedState(source, null);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
     }
 
 }

@@ -3,13 +3,16 @@ package nvf.photo.once.activty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,11 +25,13 @@ import android.widget.TextView;
 import com.ynuahcz.zeiganh.jnoi.R;
 
 import nvf.photo.once.util.DataRepository;
+import nvf.photo.once.view.ColorPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -131,5 +136,31 @@ public class PsToolsTest {
         apply(activity);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(DataRepository.firstBitmap.sameAs(picture));
+    }
+
+    @Test
+    public void textColourStripStartsAtTheInitialCyan() {
+        PsTxtExtActivity activity = open(PsTxtExtActivity.class, solid(200, 200, Color.BLACK));
+        ((RadioGroup) activity.findViewById(R.id.rgTxt)).check(R.id.rb_txt2);
+        ShadowLooper.idleMainLooper();
+        ColorPickerView strip = activity.findViewById(R.id.colorList);
+        strip.draw(new Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)));
+        int color = strip.getColor();
+        assertEquals(0, Color.red(color), 3);
+        assertEquals(255, Color.green(color), 3);
+        assertEquals(255, Color.blue(color), 3);
+    }
+
+    /** Opened with a picture path that does not load: 应用 neither saves nor uses the old bitmap. */
+    @Test
+    public void textApplyWaitsForThePicture() {
+        DataRepository.secondBitmap = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PsTxtExtActivity.class).putExtra("Picture", "/missing.png");
+        PsTxtExtActivity activity = Robolectric.buildActivity(PsTxtExtActivity.class, intent).setup().get();
+        DataRepository.firstBitmap = solid(40, 40, Color.RED);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.topbar_right_btn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(DataRepository.secondBitmap);
     }
 }
