@@ -24,7 +24,7 @@ public class ObservableLife<T> {
     }
 
     /** Subscribes; called on the main thread. */
-    public void a(Observer<? super T> observer) {
+    public void subscribe(Observer<? super T> observer) {
         Lifecycle lifecycle = owner.getLifecycle();
         Handler main = new Handler(Looper.getMainLooper());
         upstream.subscribeOn(Schedulers.io()).observeOn(Schedulers.from(main::post)).subscribe(new Observer<T>() {

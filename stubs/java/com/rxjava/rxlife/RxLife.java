@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.ObservableConverter;
 
 public class RxLife {
     /** For Observable.to: an ObservableLife bound to the owner. */
-    public static <T> ObservableConverter<T, ObservableLife<T>> c(LifecycleOwner owner) {
+    public static <T> ObservableConverter<T, ObservableLife<T>> asOnMain(LifecycleOwner owner) {
         return upstream -> new ObservableLife<>(upstream, owner);
     }
 }

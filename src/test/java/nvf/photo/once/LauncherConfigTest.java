@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import l.f.i.r;
+import rxhttp.RxHttp;
 import nvf.photo.once.activty.LauncherActivity;
 import nvf.photo.once.ad.AdBaseActivity;
 import nvf.photo.once.ad.AdConfig;
@@ -106,7 +106,7 @@ public class LauncherConfigTest {
     @Test
     public void threeFailedRequestsThenGoesOn() throws Exception {
         AtomicInteger requests = new AtomicInteger();
-        r.o(new OkHttpClient.Builder().addInterceptor(chain -> {
+        RxHttp.setOkClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             requests.incrementAndGet();
             throw new IOException("offline");
         }).build());

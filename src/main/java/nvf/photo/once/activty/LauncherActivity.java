@@ -18,7 +18,6 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -28,8 +27,7 @@ import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import java.util.Map;
 
-import l.f.i.r;
-import l.f.i.t;
+import rxhttp.RxHttp;
 
 import nvf.photo.once.MainActivity;
 import nvf.photo.once.ad.AdBaseActivity;
@@ -98,9 +96,9 @@ public class LauncherActivity extends BaseActivity {
      * failure step calls scheduleSplashInit, so launch never stalls on this request.
      */
     private void queryAdConfig() {
-        r request = r.p("api/queryConfigByKey");
-        request.f("key", AdConfig.getConfigKey());
-        ((ObservableLife) ((t) request).b(AdConfigModel.class).to(RxLife.c(this))).a(new DefaultObserver<AdConfigModel>() {
+        RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AdConfig.getConfigKey());
+        request.asClass(AdConfigModel.class).to(RxLife.asOnMain(this)).subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel configModel) {
                 if (configModel.getCode() == 200) {
@@ -304,9 +302,9 @@ public class LauncherActivity extends BaseActivity {
      * it applies the same rules as queryAdConfig.
      */
     private void requestConfig() {
-        r request = r.p("api/queryConfigByKey");
-        request.f("key", "com.ynuahcz.zeiganh.jnoi");
-        ((ObservableLife) ((t) request).b(AdConfigModel.class).to(RxLife.c(this))).a(new DefaultObserver<AdConfigModel>() {
+        RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", "com.ynuahcz.zeiganh.jnoi");
+        request.asClass(AdConfigModel.class).to(RxLife.asOnMain(this)).subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel configModel) {
                 if (configModel.getCode() == 200) {

@@ -15,13 +15,11 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.ynuahcz.zeiganh.jnoi.R;
 
 import io.reactivex.rxjava3.observers.DefaultObserver;
-import l.f.i.r;
-import l.f.i.t;
+import rxhttp.RxHttp;
 
 import nvf.photo.once.base.BaseActivity;
 import nvf.photo.once.entity.PolicyModel;
@@ -106,9 +104,9 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadPolicy() {
         showLoading("加载中...");
-        r request = r.p("api/getPolicy");
-        request.f("umengid", "com.ynuahcz.zeiganh.jnoi");
-        ((ObservableLife) ((t) request).b(PolicyModel.class).to(RxLife.c(this))).a(new DefaultObserver<PolicyModel>() {
+        RxHttp request = RxHttp.postForm("api/getPolicy");
+        request.add("umengid", "com.ynuahcz.zeiganh.jnoi");
+        request.asClass(PolicyModel.class).to(RxLife.asOnMain(this)).subscribe(new DefaultObserver<PolicyModel>() {
             @Override
             public void onNext(PolicyModel policyModel) {
                 dismissTipDialog();

@@ -7,10 +7,12 @@ import com.ynuahcz.zeiganh.jnoi.R;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import l.f.b.b;
-import l.f.i.r;
-
 import okhttp3.OkHttpClient;
+
+import rxhttp.CacheMode;
+import rxhttp.CookieStore;
+import rxhttp.RxHttp;
+import rxhttp.RxHttpPlugins;
 
 public class HttpConfig {
     /**
@@ -23,19 +25,19 @@ public class HttpConfig {
         // Cookies persist under the external cache. Connect, read and write timeouts are 10 s
         // each.
         OkHttpClient okClient = new OkHttpClient.Builder()
-                .cookieJar(new l.f.e.a(cookieablePath))
+                .cookieJar(new CookieStore(cookieablePath))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
-        r.o(okClient);
-        r.setBaseUrl(context.getString(R.string.config_server));
-        r.r(true, true);
+        RxHttp.setOkClient(okClient);
+        RxHttp.setBaseUrl(context.getString(R.string.config_server));
+        RxHttp.setDebug(true, true);
         File cacheDir = new File(context.getExternalCacheDir(), "RxHttpCache");
         // The cache dir is limited to 100000 bytes. The cache is read only when the network
         // request fails.
-        l.e_2.h(cacheDir, 100000L, b.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setCache(cacheDir, 100000L, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
         // The "time" parameter is excluded from the cache key.
-        l.e_2.j("time");
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }

@@ -7,8 +7,7 @@ import android.app.Application;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-import l.f.i.r;
-import l.f.i.t;
+import rxhttp.RxHttp;
 import nvf.photo.once.entity.AdConfigModel;
 
 import org.junit.After;
@@ -50,9 +49,9 @@ public class HttpConfigTest {
     }
 
     private static AdConfigModel query(long time) {
-        r request = r.p("api/queryConfigByKey");
-        request.f("key", "com.ynuahcz.zeiganh.jnoi");
-        request.f("time", time);
-        return ((t) request).b(AdConfigModel.class).blockingFirst();
+        RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", "com.ynuahcz.zeiganh.jnoi");
+        request.add("time", time);
+        return request.asClass(AdConfigModel.class).blockingFirst();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for RxHttp's cookie store: an okhttp3.CookieJar that keeps the cookies of each host in
 // a file of Set-Cookie lines in a folder.
-package l.f.e;
+package rxhttp;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,10 +13,10 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
     private final File dir;
 
-    public a(File dir) {
+    public CookieStore(File dir) {
         this.dir = dir;
     }
 

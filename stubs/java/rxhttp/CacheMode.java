@@ -1,7 +1,7 @@
 // Stand-in for RxHttp's cache modes: the one mode the app sets.
-package l.f.b;
+package rxhttp;
 
-public enum b {
+public enum CacheMode {
     /** Network first; when the request fails, the reply cached for the same request key. */
     REQUEST_NETWORK_FAILED_READ_CACHE
 }

@@ -1,39 +1,39 @@
-// Stand-in for RxHttp's form POST builder (see t for the sending). Relative urls are resolved
+// Stand-in for RxHttp's form POST builder (see BaseRxHttp for the sending). Relative urls are resolved
 // against the base address: the "config.server" system property when set, else the one the app
 // sets with setBaseUrl.
-package l.f.i;
+package rxhttp;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
-public class r extends t {
+public class RxHttp extends BaseRxHttp {
     static OkHttpClient client = new OkHttpClient();
     static boolean debug;
     static boolean logBody;
     private static String baseUrl;
 
-    private r(String url) {
+    private RxHttp(String url) {
         super(url);
     }
 
     /** A form POST to the url. */
-    public static r p(String url) {
-        return new r(url);
+    public static RxHttp postForm(String url) {
+        return new RxHttp(url);
     }
 
     /** Adds a form field. */
-    public r f(String key, Object value) {
+    public RxHttp add(String key, Object value) {
         fields.add(new String[]{key, String.valueOf(value)});
         return this;
     }
 
     /** The client every request is sent with. */
-    public static void o(OkHttpClient okClient) {
+    public static void setOkClient(OkHttpClient okClient) {
         client = okClient;
     }
 
     /** Debug switches: log each request, and with it the reply text. */
-    public static void r(boolean log, boolean withBody) {
+    public static void setDebug(boolean log, boolean withBody) {
         debug = log;
         logBody = withBody;
     }

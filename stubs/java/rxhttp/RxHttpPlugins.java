@@ -1,5 +1,5 @@
 // Stand-in for RxHttp's response cache settings: a folder of replies, one file per request key.
-package l;
+package rxhttp;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,27 +15,26 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import l.f.b.b;
 
-public class e_2 {
+public class RxHttpPlugins {
     private static File dir;
     private static long maxBytes;
-    private static b mode;
+    private static CacheMode mode;
     private static final Set<String> excluded = new HashSet<>();
 
     /** Sets the cache folder, its size limit and the cache mode. */
-    public static void h(File cacheDir, long max, b cacheMode) {
+    public static void setCache(File cacheDir, long max, CacheMode cacheMode) {
         dir = cacheDir;
         maxBytes = max;
         mode = cacheMode;
     }
 
     /** Form fields that are left out of the cache key. */
-    public static void j(String... names) {
+    public static void setExcludeCacheKeys(String... names) {
         excluded.addAll(Arrays.asList(names));
     }
 
-    public static b mode() {
+    public static CacheMode mode() {
         return mode;
     }
 
