@@ -11,6 +11,8 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
 
+import lib.media.core.FileHelper;
+
 import nvf.photo.once.ad.AdConfig;
 import nvf.photo.once.util.DbCopier;
 import nvf.photo.once.util.HttpConfig;
@@ -53,7 +55,7 @@ public class App extends Application {
         // The album folder is the public Pictures directory plus the app name, for example
         // "/storage/emulated/0/Pictures/<app name>".
         String fileDir = rootDir + "/" + getText(R.string.app_name);
-        System.out.println(g.f.a.a.a(fileDir));
+        System.out.println(FileHelper.makeDirs(fileDir));
         return fileDir;
     }
 

@@ -28,6 +28,9 @@ import nvf.photo.once.view.camera2.AutoFitTextureView;
 import nvf.photo.once.view.camera2.CameraHelper;
 
 import lib.media.core.ImageSaver;
+import lib.media.core.album.AlbumRequest;
+import lib.media.core.album.AlbumResult;
+import lib.media.core.album.PickFromAlbum;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
@@ -38,7 +41,7 @@ public final class PhotographActivity extends AdBaseActivity implements CameraHe
         CameraHelper.FaceDetectListener {
 
     private CameraHelper mCamera2HelperFace;
-    private ActivityResultLauncher<g.f.a.i.c> resultLauncher;
+    private ActivityResultLauncher<AlbumRequest> resultLauncher;
     private IdPhotoModel mIdPhotoModel;
     private String mPath;
     private int mFaceCount;
@@ -85,12 +88,12 @@ public final class PhotographActivity extends AdBaseActivity implements CameraHe
         mCamera2HelperFace.setFaceDetectListener(this);
 
         // Registered during initData, before the activity is started, as AndroidX requires.
-        resultLauncher = registerForActivityResult(new g.f.a.j.b.a(), new ActivityResultCallback<g.f.a.j.a>() {
+        resultLauncher = registerForActivityResult(new PickFromAlbum(), new ActivityResultCallback<AlbumResult>() {
             @Override
-            public final void onActivityResult(g.f.a.j.a result) {
+            public final void onActivityResult(AlbumResult result) {
                 // Only the first picked item's path is used.
-                if (result.d()) {
-                    mPath = ((g.f.a.i.b) result.b().get(0)).n();
+                if (result.isPicked()) {
+                    mPath = result.getItems().get(0).getPath();
                     processPendingPath();
                 }
             }
@@ -161,7 +164,7 @@ public final class PhotographActivity extends AdBaseActivity implements CameraHe
             @Override
             public void onSuccess(String maskPath) {
                 dismissTipDialog();
-                String resDstPath = ImageSaver.saveBitmap(context, g.f.a.b.l(maskPath), App.getInstance().getCachePath());
+                String resDstPath = ImageSaver.saveBitmap(context, ImageSaver.loadBitmap(maskPath), App.getInstance().getCachePath());
                 EditActivity.Companion.start(activity, resDstPath, 0, mIdPhotoModel);
 
                 // Closes the camera screen once the edit screen has started.
@@ -190,11 +193,7 @@ public final class PhotographActivity extends AdBaseActivity implements CameraHe
         } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash))) {
             view.setSelected(mCamera2HelperFace.toggleFlash());
         } else if (Intrinsics.areEqual(view, (TextView) findCachedView(ViewIds.hint))) {
-            ActivityResultLauncher<g.f.a.i.c> resultLauncher = this.resultLauncher;
-            g.f.a.i.c request = new g.f.a.i.c();
-            request.P();
-            request.S(1);
-            resultLauncher.launch(request);
+            resultLauncher.launch(new AlbumRequest().onlyImages().maxCount(1));
         } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(ViewIds.qib_take_picture))) {
             // The shutter is blocked until a face count other than 0 has been reported.
             if (mFaceCount == 0) {

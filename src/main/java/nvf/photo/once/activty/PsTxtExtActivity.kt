@@ -31,6 +31,7 @@ import com.zero.magicshow.stickers.StickerView
 import com.zero.magicshow.stickers.e_2
 import com.zero.magicshow.stickers.f_2
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import lib.media.core.ImageSaver
 import nvf.photo.once.ViewIds
 import nvf.photo.once.ad.AdBaseActivity
 import nvf.photo.once.adapter.TypefaceAdapter
@@ -257,7 +258,7 @@ class PsTxtExtActivity : AdBaseActivity() {
             sticker.setLocked(true)
             // secondBitmap must be set before launching, because the save screen is opened
             // straight after.
-            DataRepository.secondBitmap = g.f.a.b.b(DataRepository.firstBitmap, sticker.k())
+            DataRepository.secondBitmap = ImageSaver.drawLayer(DataRepository.firstBitmap, sticker.k())
             sticker.setLocked(false)
             saveLauncher?.run {
                 launch(Intent(this@PsTxtExtActivity, PsSaveActivity::class.java))
@@ -269,7 +270,7 @@ class PsTxtExtActivity : AdBaseActivity() {
         // its bitmap.
         if (!sticker.r()) {
             sticker.setLocked(true)
-            DataRepository.firstBitmap = g.f.a.b.b(DataRepository.firstBitmap, sticker.k())
+            DataRepository.firstBitmap = ImageSaver.drawLayer(DataRepository.firstBitmap, sticker.k())
             sticker.setLocked(false)
             setResult(RESULT_OK)
         }
@@ -302,7 +303,7 @@ class PsTxtExtActivity : AdBaseActivity() {
         findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
             val sticker = findViewById<StickerView>(ViewIds.sticker)
             sticker.setLocked(true)
-            DataRepository.firstBitmap = g.f.a.b.b(DataRepository.firstBitmap, sticker.k())
+            DataRepository.firstBitmap = ImageSaver.drawLayer(DataRepository.firstBitmap, sticker.k())
             setResult(RESULT_OK)
             finish()
         }

@@ -7,8 +7,8 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.ynuahcz.zeiganh.jnoi.R;
 
-import g.f.a.i.c;
-import g.f.a.j.b.a;
+import lib.media.core.album.AlbumRequest;
+import lib.media.core.album.PickFromAlbum;
 
 import nvf.photo.once.activty.ArticleDetailActivity;
 import nvf.photo.once.activty.MyActivity;
@@ -25,11 +25,11 @@ import nvf.photo.once.entity.DataModel;
 public class MainFragment extends BaseFragment {
     /** The entry pressed last: which tool opens on the picked picture. */
     private int tool;
-    private final ActivityResultLauncher<c> picker = registerForActivityResult(new a(), result -> {
-        if (!result.d()) {
+    private final ActivityResultLauncher<AlbumRequest> picker = registerForActivityResult(new PickFromAlbum(), result -> {
+        if (!result.isPicked()) {
             return;
         }
-        String picture = result.b().get(0).n();
+        String picture = result.getItems().get(0).getPath();
         if (tool == R.id.entry_crop) {
             PsCropActivity.Companion.start(activity, picture);
         } else if (tool == R.id.entry_adjust) {
@@ -55,7 +55,7 @@ public class MainFragment extends BaseFragment {
                 .putExtra("rawId", "android.resource://" + activity.getPackageName() + "/" + R.raw.placeholder_clip)));
         View.OnClickListener pick = v -> {
             tool = v.getId();
-            picker.launch(new c().P().S(1));
+            picker.launch(new AlbumRequest().onlyImages().maxCount(1));
         };
         view.findViewById(R.id.entry_crop).setOnClickListener(pick);
         view.findViewById(R.id.entry_adjust).setOnClickListener(pick);

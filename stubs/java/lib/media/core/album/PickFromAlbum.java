@@ -1,6 +1,6 @@
-// Stand-in for the media library's album picker contract (obfuscated name g.f.a.j.b.a): asks the
-// system for content (ACTION_GET_CONTENT) and copies each picked Uri into the cache folder.
-package g.f.a.j.b;
+// Stand-in for the media library's album picker contract: asks the system for content
+// (ACTION_GET_CONTENT) and copies each picked Uri into the cache folder.
+package lib.media.core.album;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -18,15 +18,13 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import g.f.a.i.b;
-import g.f.a.i.c;
 
-public final class a extends ActivityResultContract<c, g.f.a.j.a> {
+public final class PickFromAlbum extends ActivityResultContract<AlbumRequest, AlbumResult> {
     private Context context;
     private int maxCount = 1;
 
     @Override
-    public Intent createIntent(Context context, c request) {
+    public Intent createIntent(Context context, AlbumRequest request) {
         this.context = context.getApplicationContext();
         this.maxCount = request.getMaxCount();
         return new Intent(Intent.ACTION_GET_CONTENT)
@@ -36,10 +34,10 @@ public final class a extends ActivityResultContract<c, g.f.a.j.a> {
     }
 
     @Override
-    public g.f.a.j.a parseResult(int resultCode, Intent intent) {
-        List<b> items = new ArrayList<>();
+    public AlbumResult parseResult(int resultCode, Intent intent) {
+        List<AlbumItem> items = new ArrayList<>();
         if (resultCode != Activity.RESULT_OK || intent == null) {
-            return new g.f.a.j.a(items);
+            return new AlbumResult(items);
         }
         List<Uri> uris = new ArrayList<>();
         ClipData clip = intent.getClipData();
@@ -56,10 +54,10 @@ public final class a extends ActivityResultContract<c, g.f.a.j.a> {
             }
             String path = copyToCache(uri, items.size());
             if (path != null) {
-                items.add(new b(path));
+                items.add(new AlbumItem(path));
             }
         }
-        return new g.f.a.j.a(items);
+        return new AlbumResult(items);
     }
 
     private String copyToCache(Uri uri, int index) {

@@ -1,19 +1,18 @@
-// Stand-in for the media library's album picker request (obfuscated name g.f.a.i.c): what to pick
-// and how many.
-package g.f.a.i;
+// Stand-in for the media library's album picker request: what to pick and how many.
+package lib.media.core.album;
 
-public final class c {
+public final class AlbumRequest {
     String mimeType = "*/*";
     int maxCount = 1;
 
     /** Images only. */
-    public c P() {
+    public AlbumRequest onlyImages() {
         mimeType = "image/*";
         return this;
     }
 
     /** At most count items. */
-    public c S(int count) {
+    public AlbumRequest maxCount(int count) {
         maxCount = count;
         return this;
     }
