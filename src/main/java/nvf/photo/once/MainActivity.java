@@ -17,6 +17,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.ynuahcz.zeiganh.jnoi.R;
+import com.zero.magicshow.common.MagicParams;
 
 import lib.media.core.helper.permission.PermissionDialog;
 import lib.permissions.core.PermissionChecker;
@@ -111,7 +112,7 @@ public class MainActivity extends AdBaseActivity {
         setupViewPager();
         // Stores this activity in a static field, which keeps a reference to it beyond its own
         // calls.
-        g.g.a.j.b.c.a = this;
+        MagicParams.context = this;
         setupAd();
     }
 

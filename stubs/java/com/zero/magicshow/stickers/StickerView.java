@@ -17,12 +17,12 @@ import java.util.List;
 
 public class StickerView extends View {
     public interface OnCheckStickerListener {
-        void onCheck(e_2 sticker);
+        void onCheck(TextSticker sticker);
     }
 
-    private final List<e_2> stickers = new ArrayList<>();
+    private final List<TextSticker> stickers = new ArrayList<>();
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private e_2 currentSticker;
+    private TextSticker currentSticker;
     private OnCheckStickerListener listener;
     private boolean locked;
     private float lastX;
@@ -39,7 +39,7 @@ public class StickerView extends View {
         framePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
     }
 
-    public e_2 getCurrentSticker() {
+    public TextSticker getCurrentSticker() {
         return currentSticker;
     }
 
@@ -53,28 +53,28 @@ public class StickerView extends View {
     }
 
     /** Adds a sticker in the middle of the view and makes it the current one. */
-    void addSticker(e_2 sticker) {
+    void addSticker(TextSticker sticker) {
         sticker.bounds.offsetTo((getWidth() - sticker.bounds.width()) / 2, (getHeight() - sticker.bounds.height()) / 2);
         stickers.add(sticker);
         check(sticker);
     }
 
     /** The stickers alone, at the view's size, on a transparent bitmap. */
-    public Bitmap k() {
+    public Bitmap getStickerBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (e_2 sticker : stickers) {
+        for (TextSticker sticker : stickers) {
             sticker.draw(canvas);
         }
         return bitmap;
     }
 
     /** True while no sticker has been added. */
-    public boolean r() {
+    public boolean hasNoSticker() {
         return stickers.isEmpty();
     }
 
-    private void check(e_2 sticker) {
+    private void check(TextSticker sticker) {
         currentSticker = sticker;
         if (listener != null) {
             listener.onCheck(sticker);
@@ -84,7 +84,7 @@ public class StickerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        for (e_2 sticker : stickers) {
+        for (TextSticker sticker : stickers) {
             sticker.draw(canvas);
         }
         if (!locked && currentSticker != null) {

@@ -24,7 +24,7 @@ import com.ynuahcz.zeiganh.jnoi.R;
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.core.widget.TwoLineSeekBar;
 
-import g.g.a.k.b.c.b;
+import com.zero.magicshow.core.filter.MagicFilterType;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
     public static final Launcher Companion = new Launcher();
     private boolean hasPicture;
     private boolean pictureLoaded;
-    private b adjustType = b.BRIGHTNESS;
+    private MagicFilterType adjustType = MagicFilterType.BRIGHTNESS;
     private float hue;
     private float exposure;
     private float contrast = -50f;
@@ -160,54 +160,54 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
                         // Every tab first resets the slider and sets its range and default, then
                         // restores the stored raw value for that type, so each type keeps its own
                         // setting when the user switches tabs.
-                        PsAdjustExtActivity.this.adjustType = b.BRIGHTNESS;
-                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).v();
-                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).w(-100, 100, 0, 1.0F);
+                        PsAdjustExtActivity.this.adjustType = MagicFilterType.BRIGHTNESS;
+                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).reset();
+                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).setSeekLength(-100, 100, 0, 1.0F);
                         TwoLineSeekBar twoLineSeekBar = (TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar);
                         twoLineSeekBar.setValue(PsAdjustExtActivity.this.brightness);
                         textView = (TextView)PsAdjustExtActivity.this.findViewCached(ViewIds.tv_adjust);
                         textView.setText(String.valueOf(PsAdjustExtActivity.this.brightness));
                         break;
                     case R.id.rb_adjust_contrast:
-                        PsAdjustExtActivity.this.adjustType = b.CONTRAST;
-                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).v();
-                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).w(-100, 100, -50, 1.0F);
+                        PsAdjustExtActivity.this.adjustType = MagicFilterType.CONTRAST;
+                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).reset();
+                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).setSeekLength(-100, 100, -50, 1.0F);
                         twoLineSeekBar = (TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar);
                         twoLineSeekBar.setValue(PsAdjustExtActivity.this.contrast);
                         textView = (TextView)PsAdjustExtActivity.this.findViewCached(ViewIds.tv_adjust);
                         textView.setText(String.valueOf(PsAdjustExtActivity.this.contrast));
                         break;
                     case R.id.rb_adjust_exposure:
-                        PsAdjustExtActivity.this.adjustType = b.EXPOSURE;
-                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).v();
-                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).w(-100, 100, 0, 1.0F);
+                        PsAdjustExtActivity.this.adjustType = MagicFilterType.EXPOSURE;
+                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).reset();
+                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).setSeekLength(-100, 100, 0, 1.0F);
                         twoLineSeekBar = (TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar);
                         twoLineSeekBar.setValue(PsAdjustExtActivity.this.exposure);
                         textView = (TextView)PsAdjustExtActivity.this.findViewCached(ViewIds.tv_adjust);
                         textView.setText(String.valueOf(PsAdjustExtActivity.this.exposure));
                         break;
                     case R.id.rb_adjust_hue:
-                        PsAdjustExtActivity.this.adjustType = b.HUE;
-                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).v();
-                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).w(0, 360, 0, 1.0F);
+                        PsAdjustExtActivity.this.adjustType = MagicFilterType.HUE;
+                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).reset();
+                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).setSeekLength(0, 360, 0, 1.0F);
                         twoLineSeekBar = (TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar);
                         twoLineSeekBar.setValue(PsAdjustExtActivity.this.hue);
                         textView = (TextView)PsAdjustExtActivity.this.findViewCached(ViewIds.tv_adjust);
                         textView.setText(String.valueOf(PsAdjustExtActivity.this.hue));
                         break;
                     case R.id.rb_adjust_saturation:
-                        PsAdjustExtActivity.this.adjustType = b.SATURATION;
-                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).v();
-                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).w(-100, 100, 0, 1.0F);
+                        PsAdjustExtActivity.this.adjustType = MagicFilterType.SATURATION;
+                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).reset();
+                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).setSeekLength(-100, 100, 0, 1.0F);
                         twoLineSeekBar = (TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar);
                         twoLineSeekBar.setValue(PsAdjustExtActivity.this.saturation);
                         textView = (TextView)PsAdjustExtActivity.this.findViewCached(ViewIds.tv_adjust);
                         textView.setText(String.valueOf(PsAdjustExtActivity.this.saturation));
                         break;
                     case R.id.rb_adjust_sharpening:
-                        PsAdjustExtActivity.this.adjustType = b.SHARPEN;
-                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).v();
-                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).w(-100, 100, 0, 1.0F);
+                        PsAdjustExtActivity.this.adjustType = MagicFilterType.SHARPEN;
+                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).reset();
+                        ((TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar)).setSeekLength(-100, 100, 0, 1.0F);
                         twoLineSeekBar = (TwoLineSeekBar)PsAdjustExtActivity.this.findViewCached(ViewIds.two_line_seek_bar);
                         twoLineSeekBar.setValue(PsAdjustExtActivity.this.sharpening);
                         textView = (TextView)PsAdjustExtActivity.this.findViewCached(ViewIds.tv_adjust);
@@ -220,18 +220,18 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
         // up before any drag. For that reason the listener must be attached first.
         radioGroup.check(R.id.rb_adjust_brightness);
         TwoLineSeekBar twoLineSeekBar = (TwoLineSeekBar)findViewCached(ViewIds.two_line_seek_bar);
-        twoLineSeekBar.setOnSeekChangeListener((TwoLineSeekBar.a) (new TwoLineSeekBar.a() {
+        twoLineSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void a(float progress, float degrees) {
-                ((MagicImageView)PsAdjustExtActivity.this.findViewCached(ViewIds.magic_image)).h(PsAdjustExtActivity.this.computeAdjustedValue(progress), PsAdjustExtActivity.this.adjustType);
+            public void onSeekChanged(float progress, float degrees) {
+                ((MagicImageView)PsAdjustExtActivity.this.findViewCached(ViewIds.magic_image)).setAdjustValue(PsAdjustExtActivity.this.computeAdjustedValue(progress), PsAdjustExtActivity.this.adjustType);
             }
 
             @Override
-            public void b(float progress, float degrees) {
+            public void onSeekStopped(float progress, float degrees) {
                 TextView textView = (TextView)PsAdjustExtActivity.this.findViewCached(ViewIds.tv_adjust);
                 textView.setText(String.valueOf(progress));
             }
-        }));
+        });
     }
 
     private final void fitPictureToLayout() {
@@ -266,7 +266,7 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
                 magicImage = (MagicImageView)PsAdjustExtActivity.this.findViewCached(ViewIds.magic_image);
                 magicImage.setLayoutParams(params);
                 ((MagicImageView)PsAdjustExtActivity.this.findViewCached(ViewIds.magic_image)).setImageBitmap(DataRepository.firstBitmap);
-                ((MagicImageView)PsAdjustExtActivity.this.findViewCached(ViewIds.magic_image)).setFilter(b.IMAGE_ADJUST);
+                ((MagicImageView)PsAdjustExtActivity.this.findViewCached(ViewIds.magic_image)).setFilter(MagicFilterType.IMAGE_ADJUST);
             }
         });
     }
@@ -342,7 +342,7 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
                 // gives the filtered frame time to render before getBitmap reads it.
                 ThreadsKt.thread(true, false, null, null, -1, () -> {
                     try {
-                        ((MagicImageView)PsAdjustExtActivity.this.findViewCached(ViewIds.magic_image)).i();
+                        ((MagicImageView)PsAdjustExtActivity.this.findViewCached(ViewIds.magic_image)).renderFull();
                         Thread.sleep(1000L);
                         // Opened with a picture path, the result goes through PsSaveActivity; that
                         // screen's OK result closes this one. Otherwise the edited bitmap replaces

@@ -27,9 +27,10 @@ import com.bumptech.glide.request.transition.Transition
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.ynuahcz.zeiganh.jnoi.R
+import com.zero.magicshow.stickers.StickerUtils
 import com.zero.magicshow.stickers.StickerView
-import com.zero.magicshow.stickers.e_2
-import com.zero.magicshow.stickers.f_2
+import com.zero.magicshow.stickers.TextInputDialog
+import com.zero.magicshow.stickers.TextSticker
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import lib.media.core.ImageSaver
 import nvf.photo.once.ViewIds
@@ -79,13 +80,13 @@ class PsTxtExtActivity : AdBaseActivity() {
     private fun setupControls() {
         typefaceAdapter = TypefaceAdapter().apply {
             // The sticker is restyled only when setSelectedPosition returns true, and only if the
-            // current sticker is a text sticker (e_2).
+            // current sticker is a text sticker.
             setOnItemClickListener(OnItemClickListener { _, _, position ->
                 if (typefaceAdapter.setSelectedPosition(position)) {
                     val sticker = findViewById<StickerView>(ViewIds.sticker).currentSticker
-                    if (sticker is e_2) {
-                        sticker.A(typefaceAdapter.getItem(position))
-                        sticker.v()
+                    if (sticker is TextSticker) {
+                        sticker.setTypeface(typefaceAdapter.getItem(position))
+                        sticker.resizeText()
                         findViewById<StickerView>(ViewIds.sticker).invalidate()
                     }
                 }
@@ -103,8 +104,8 @@ class PsTxtExtActivity : AdBaseActivity() {
                 findViewById<ColorPickerView>(ViewIds.colorList).setColors(Color.BLACK, color, Color.WHITE)
                 textColor = findViewById<ColorPickerView>(ViewIds.colorList).color
                 val sticker = findViewById<StickerView>(ViewIds.sticker).currentSticker
-                if (sticker is e_2) {
-                    sticker.z(textColor)
+                if (sticker is TextSticker) {
+                    sticker.setTextColor(textColor)
                     findViewById<StickerView>(ViewIds.sticker).invalidate()
                 }
             }
@@ -119,8 +120,8 @@ class PsTxtExtActivity : AdBaseActivity() {
             override fun onColorChanged(picker: ColorPickerView?, color: Int) {
                 textColor = color
                 val sticker = findViewById<StickerView>(ViewIds.sticker).currentSticker
-                if (sticker is e_2) {
-                    sticker.z(textColor)
+                if (sticker is TextSticker) {
+                    sticker.setTextColor(textColor)
                     findViewById<StickerView>(ViewIds.sticker).invalidate()
                 }
             }
@@ -137,19 +138,19 @@ class PsTxtExtActivity : AdBaseActivity() {
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val sticker = findViewById<StickerView>(ViewIds.sticker).currentSticker
-                if (sticker is e_2) {
+                if (sticker is TextSticker) {
                     // Seek bar progress is mapped to a sticker alpha of 55..255
-                    sticker.w(findViewById<SeekBar>(ViewIds.sbAlpha).progress * 2 + 55)
+                    sticker.setTextAlpha(findViewById<SeekBar>(ViewIds.sbAlpha).progress * 2 + 55)
                     findViewById<StickerView>(ViewIds.sticker).invalidate()
                 }
             }
         })
         findViewById<StickerView>(ViewIds.sticker).setOnCheckStickerListener { sticker ->
-            if (sticker is e_2) {
-                typefaceAdapter.setSelectedItem(sticker.u())
+            if (sticker is TextSticker) {
+                typefaceAdapter.setSelectedItem(sticker.getTypeface())
                 // This inverts the 55..255 mapping: alpha 255 gives 100, and alpha 56 gives (56 -
                 // 55) / 2 = 0 because of integer division.
-                findViewById<SeekBar>(ViewIds.sbAlpha).progress = (sticker.r() - 55) / 2
+                findViewById<SeekBar>(ViewIds.sbAlpha).progress = (sticker.getTextAlpha() - 55) / 2
             }
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.btnAddText).setOnClickListener { showTextDialog() }
@@ -244,9 +245,9 @@ class PsTxtExtActivity : AdBaseActivity() {
                 return
             }
             val sticker = findViewById<StickerView>(ViewIds.sticker)
-            // When sticker.r() is true, the unchanged picture is handed on as the second bitmap
+            // With no sticker added, the unchanged picture is handed on as the second bitmap
             // without composing.
-            if (sticker.r()) {
+            if (sticker.hasNoSticker()) {
                 DataRepository.secondBitmap = DataRepository.firstBitmap
                 saveLauncher?.run {
                     launch(Intent(this@PsTxtExtActivity, PsSaveActivity::class.java))
@@ -258,7 +259,7 @@ class PsTxtExtActivity : AdBaseActivity() {
             sticker.setLocked(true)
             // secondBitmap must be set before launching, because the save screen is opened
             // straight after.
-            DataRepository.secondBitmap = ImageSaver.drawLayer(DataRepository.firstBitmap, sticker.k())
+            DataRepository.secondBitmap = ImageSaver.drawLayer(DataRepository.firstBitmap, sticker.getStickerBitmap())
             sticker.setLocked(false)
             saveLauncher?.run {
                 launch(Intent(this@PsTxtExtActivity, PsSaveActivity::class.java))
@@ -266,11 +267,11 @@ class PsTxtExtActivity : AdBaseActivity() {
             return
         }
         val sticker = findViewById<StickerView>(ViewIds.sticker)
-        // When sticker.r() is true, nothing is composed and no result is set, so the caller keeps
+        // With no sticker added, nothing is composed and no result is set, so the caller keeps
         // its bitmap.
-        if (!sticker.r()) {
+        if (!sticker.hasNoSticker()) {
             sticker.setLocked(true)
-            DataRepository.firstBitmap = ImageSaver.drawLayer(DataRepository.firstBitmap, sticker.k())
+            DataRepository.firstBitmap = ImageSaver.drawLayer(DataRepository.firstBitmap, sticker.getStickerBitmap())
             sticker.setLocked(false)
             setResult(RESULT_OK)
         }
@@ -278,10 +279,10 @@ class PsTxtExtActivity : AdBaseActivity() {
     }
 
     private fun showTextDialog() {
-        val textDialog = f_2(this)
-        textDialog.g(object : f_2.c {
-            override fun b(dialog: f_2) {
-                val text = dialog.b()
+        val textDialog = TextInputDialog(this)
+        textDialog.setOnConfirmListener(object : TextInputDialog.OnConfirmListener {
+            override fun onConfirm(dialog: TextInputDialog) {
+                val text = dialog.getText()
                 // Empty text is rejected and the dialog stays open.
                 if (TextUtils.isEmpty(text)) {
                     Toast.makeText(this@PsTxtExtActivity, "请输入文字！", Toast.LENGTH_SHORT).show()
@@ -290,7 +291,7 @@ class PsTxtExtActivity : AdBaseActivity() {
                 dialog.dismiss()
                 // A new sticker takes the current colour, the selected typeface and the alpha from
                 // the seek bar, using the same progress * 2 + 55 mapping.
-                com.zero.magicshow.stickers.d_2.a(findViewById<StickerView>(ViewIds.sticker), text, textColor, typefaceAdapter.getSelectedItem(), findViewById<SeekBar>(ViewIds.sbAlpha).progress * 2 + 55)
+                StickerUtils.addTextSticker(findViewById<StickerView>(ViewIds.sticker), text, textColor, typefaceAdapter.getSelectedItem(), findViewById<SeekBar>(ViewIds.sbAlpha).progress * 2 + 55)
             }
         })
         textDialog.show()
@@ -303,7 +304,7 @@ class PsTxtExtActivity : AdBaseActivity() {
         findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
             val sticker = findViewById<StickerView>(ViewIds.sticker)
             sticker.setLocked(true)
-            DataRepository.firstBitmap = ImageSaver.drawLayer(DataRepository.firstBitmap, sticker.k())
+            DataRepository.firstBitmap = ImageSaver.drawLayer(DataRepository.firstBitmap, sticker.getStickerBitmap())
             setResult(RESULT_OK)
             finish()
         }

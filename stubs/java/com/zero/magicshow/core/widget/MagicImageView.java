@@ -1,7 +1,7 @@
 // Stand-in for MagicShow's MagicImageView: a SurfaceView that shows a bitmap through a filter. The
 // adjustments are done in software: a ColorMatrix for brightness, contrast, exposure, hue and
 // saturation, a 3x3 kernel for sharpening. The view draws a preview (long side at most 1280 px);
-// i() and getBitmap() work on the full picture.
+// renderFull() and getBitmap() work on the full picture.
 package com.zero.magicshow.core.widget;
 
 import android.content.Context;
@@ -16,14 +16,14 @@ import android.view.SurfaceView;
 
 import java.util.EnumMap;
 
-import g.g.a.k.b.c.b;
+import com.zero.magicshow.core.filter.MagicFilterType;
 
 public class MagicImageView extends SurfaceView {
     private static final int PREVIEW_SIZE = 1280;
 
-    private final EnumMap<b, Float> values = new EnumMap<>(b.class);
+    private final EnumMap<MagicFilterType, Float> values = new EnumMap<>(MagicFilterType.class);
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    private b filter = b.NONE;
+    private MagicFilterType filter = MagicFilterType.NONE;
     private Bitmap source;
     private Bitmap previewSource;
     private volatile Bitmap preview;
@@ -49,20 +49,20 @@ public class MagicImageView extends SurfaceView {
     }
 
     /** Picks the filter; its adjustments start from their neutral values. */
-    public synchronized void setFilter(b type) {
+    public synchronized void setFilter(MagicFilterType type) {
         filter = type;
         resetValues();
         refresh();
     }
 
     /** Sets one adjustment: brightness -0.5..0.5 (0), contrast 0..4 (1), exposure -2..2 stops (0), hue 0..360 degrees (0), saturation 0..2 (1), sharpen -4..4 (0). */
-    public synchronized void h(float value, b type) {
+    public synchronized void setAdjustValue(float value, MagicFilterType type) {
         values.put(type, value);
         refresh();
     }
 
     /** Renders the full picture with the current adjustments. */
-    public synchronized void i() {
+    public synchronized void renderFull() {
         if (source != null && output == null) {
             output = render(source);
         }
@@ -71,7 +71,7 @@ public class MagicImageView extends SurfaceView {
 
     /** The full picture with the current adjustments. */
     public synchronized Bitmap getBitmap() {
-        i();
+        renderFull();
         return output;
     }
 
@@ -85,12 +85,12 @@ public class MagicImageView extends SurfaceView {
     }
 
     private void resetValues() {
-        values.put(b.BRIGHTNESS, 0f);
-        values.put(b.CONTRAST, 1f);
-        values.put(b.EXPOSURE, 0f);
-        values.put(b.HUE, 0f);
-        values.put(b.SATURATION, 1f);
-        values.put(b.SHARPEN, 0f);
+        values.put(MagicFilterType.BRIGHTNESS, 0f);
+        values.put(MagicFilterType.CONTRAST, 1f);
+        values.put(MagicFilterType.EXPOSURE, 0f);
+        values.put(MagicFilterType.HUE, 0f);
+        values.put(MagicFilterType.SATURATION, 1f);
+        values.put(MagicFilterType.SHARPEN, 0f);
     }
 
     private void refresh() {
@@ -99,22 +99,22 @@ public class MagicImageView extends SurfaceView {
         postInvalidate();
     }
 
-    private boolean applies(b type) {
-        return filter == type || filter == b.IMAGE_ADJUST;
+    private boolean applies(MagicFilterType type) {
+        return filter == type || filter == MagicFilterType.IMAGE_ADJUST;
     }
 
     private Bitmap render(Bitmap bitmap) {
         ColorMatrix matrix = new ColorMatrix();
-        if (applies(b.BRIGHTNESS)) {
-            float offset = values.get(b.BRIGHTNESS) * 255f;
+        if (applies(MagicFilterType.BRIGHTNESS)) {
+            float offset = values.get(MagicFilterType.BRIGHTNESS) * 255f;
             matrix.postConcat(new ColorMatrix(new float[]{
                     1, 0, 0, 0, offset,
                     0, 1, 0, 0, offset,
                     0, 0, 1, 0, offset,
                     0, 0, 0, 1, 0}));
         }
-        if (applies(b.CONTRAST)) {
-            float c = values.get(b.CONTRAST);
+        if (applies(MagicFilterType.CONTRAST)) {
+            float c = values.get(MagicFilterType.CONTRAST);
             float offset = 127.5f * (1 - c);
             matrix.postConcat(new ColorMatrix(new float[]{
                     c, 0, 0, 0, offset,
@@ -122,22 +122,22 @@ public class MagicImageView extends SurfaceView {
                     0, 0, c, 0, offset,
                     0, 0, 0, 1, 0}));
         }
-        if (applies(b.EXPOSURE)) {
-            float e = (float) Math.pow(2, values.get(b.EXPOSURE));
+        if (applies(MagicFilterType.EXPOSURE)) {
+            float e = (float) Math.pow(2, values.get(MagicFilterType.EXPOSURE));
             matrix.postConcat(new ColorMatrix(new float[]{
                     e, 0, 0, 0, 0,
                     0, e, 0, 0, 0,
                     0, 0, e, 0, 0,
                     0, 0, 0, 1, 0}));
         }
-        if (applies(b.SATURATION)) {
+        if (applies(MagicFilterType.SATURATION)) {
             ColorMatrix saturation = new ColorMatrix();
-            saturation.setSaturation(values.get(b.SATURATION));
+            saturation.setSaturation(values.get(MagicFilterType.SATURATION));
             matrix.postConcat(saturation);
         }
-        if (applies(b.HUE)) {
+        if (applies(MagicFilterType.HUE)) {
             // Rotation of the hue around the grey axis, keeping luminance (weights 0.213, 0.715, 0.072).
-            double radians = Math.toRadians(values.get(b.HUE));
+            double radians = Math.toRadians(values.get(MagicFilterType.HUE));
             float cos = (float) Math.cos(radians);
             float sin = (float) Math.sin(radians);
             matrix.postConcat(new ColorMatrix(new float[]{
@@ -150,8 +150,8 @@ public class MagicImageView extends SurfaceView {
         Paint colorPaint = new Paint();
         colorPaint.setColorFilter(new ColorMatrixColorFilter(matrix));
         new Canvas(result).drawBitmap(bitmap, 0, 0, colorPaint);
-        if (applies(b.SHARPEN) && values.get(b.SHARPEN) != 0f) {
-            sharpen(result, values.get(b.SHARPEN));
+        if (applies(MagicFilterType.SHARPEN) && values.get(MagicFilterType.SHARPEN) != 0f) {
+            sharpen(result, values.get(MagicFilterType.SHARPEN));
         }
         return result;
     }

@@ -12,12 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class TwoLineSeekBar extends View {
-    public interface a {
+    public interface OnSeekChangeListener {
         /** While moving: the value and where it sits on the track (0..1). */
-        void a(float value, float fraction);
+        void onSeekChanged(float value, float fraction);
 
         /** When the finger lifts: the same two. */
-        void b(float value, float fraction);
+        void onSeekStopped(float value, float fraction);
     }
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -28,7 +28,7 @@ public class TwoLineSeekBar extends View {
     private float defaultValue = 0f;
     private float step = 1f;
     private float value = 0f;
-    private a listener;
+    private OnSeekChangeListener listener;
 
     public TwoLineSeekBar(Context context) {
         this(context, null);
@@ -43,13 +43,13 @@ public class TwoLineSeekBar extends View {
     }
 
     /** Puts the value back to the default. */
-    public void v() {
+    public void reset() {
         value = defaultValue;
         invalidate();
     }
 
     /** Sets the range, the default (also the current value) and the step values snap to. */
-    public void w(int min, int max, int defaultValue, float step) {
+    public void setSeekLength(int min, int max, int defaultValue, float step) {
         this.min = min;
         this.max = max;
         this.defaultValue = defaultValue;
@@ -64,7 +64,7 @@ public class TwoLineSeekBar extends View {
         invalidate();
     }
 
-    public void setOnSeekChangeListener(a listener) {
+    public void setOnSeekChangeListener(OnSeekChangeListener listener) {
         this.listener = listener;
     }
 
@@ -96,13 +96,13 @@ public class TwoLineSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 if (listener != null) {
-                    listener.a(value, fraction());
+                    listener.onSeekChanged(value, fraction());
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (listener != null) {
-                    listener.b(value, fraction());
+                    listener.onSeekStopped(value, fraction());
                 }
                 break;
         }

@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's text input dialog (obfuscated name f_2): a text field and an OK button;
+// Stand-in for MagicShow's text input dialog: a text field and an OK button;
 // OK hands the dialog to the listener, which reads the text and dismisses it.
 package com.zero.magicshow.stickers;
 
@@ -8,16 +8,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-public class f_2 extends Dialog {
-    public interface c {
+public class TextInputDialog extends Dialog {
+    public interface OnConfirmListener {
         /** OK was pressed. */
-        void b(f_2 dialog);
+        void onConfirm(TextInputDialog dialog);
     }
 
     private final EditText editText;
-    private c listener;
+    private OnConfirmListener listener;
 
-    public f_2(Context context) {
+    public TextInputDialog(Context context) {
         super(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -27,7 +27,7 @@ public class f_2 extends Dialog {
         ok.setText(android.R.string.ok);
         ok.setOnClickListener(v -> {
             if (listener != null) {
-                listener.b(this);
+                listener.onConfirm(this);
             }
         });
         layout.addView(editText);
@@ -35,12 +35,12 @@ public class f_2 extends Dialog {
         setContentView(layout);
     }
 
-    public void g(c listener) {
+    public void setOnConfirmListener(OnConfirmListener listener) {
         this.listener = listener;
     }
 
     /** The text typed so far. */
-    public String b() {
+    public String getText() {
         return editText.getText().toString();
     }
 }

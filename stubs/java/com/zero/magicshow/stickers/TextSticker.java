@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's text sticker (obfuscated name e_2): a line or lines of text with a
+// Stand-in for MagicShow's text sticker: a line or lines of text with a
 // colour, typeface and alpha, placed by its top-left corner in its StickerView.
 package com.zero.magicshow.stickers;
 
@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
-public class e_2 {
+public class TextSticker {
     private final String[] lines;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Typeface typeface;
@@ -15,20 +15,20 @@ public class e_2 {
     private int alpha = 255;
     final RectF bounds = new RectF();
 
-    public e_2(String text, float textSize) {
+    public TextSticker(String text, float textSize) {
         lines = text.split("\n");
         paint.setTextSize(textSize);
-        v();
+        resizeText();
     }
 
-    /** Sets the typeface; call v() after it. */
-    public void A(Typeface typeface) {
+    /** Sets the typeface; call resizeText() after it. */
+    public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
         paint.setTypeface(typeface);
     }
 
     /** Measures the text again, keeping the top-left corner. */
-    public void v() {
+    public void resizeText() {
         float width = 0;
         for (String line : lines) {
             width = Math.max(width, paint.measureText(line));
@@ -37,22 +37,22 @@ public class e_2 {
     }
 
     /** Sets the text colour. */
-    public void z(int color) {
+    public void setTextColor(int color) {
         this.color = color;
     }
 
     /** Sets the alpha, 0..255. */
-    public void w(int alpha) {
+    public void setTextAlpha(int alpha) {
         this.alpha = alpha;
     }
 
     /** The typeface. */
-    public Typeface u() {
+    public Typeface getTypeface() {
         return typeface;
     }
 
     /** The alpha, 0..255. */
-    public int r() {
+    public int getTextAlpha() {
         return alpha;
     }
 

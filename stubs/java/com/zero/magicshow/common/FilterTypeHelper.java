@@ -1,12 +1,14 @@
-// Stand-in for MagicShow's filter labels (obfuscated name g.g.a.j.b.b): a filter's name and
-// thumbnail. The thumbnail is a framework placeholder icon, the library's art not being here.
-package g.g.a.j.b;
+// Stand-in for MagicShow's filter labels : a filter's name and thumbnail. The thumbnail is a
+// framework placeholder icon, the library's art not being here.
+package com.zero.magicshow.common;
 
-public final class b {
-    private b() {
+import com.zero.magicshow.core.filter.MagicFilterType;
+
+public final class FilterTypeHelper {
+    private FilterTypeHelper() {
     }
 
-    public static String a(g.g.a.k.b.c.b filter) {
+    public static String name(MagicFilterType filter) {
         switch (filter) {
             case BRIGHTNESS: return "亮度";
             case CONTRAST: return "对比度";
@@ -19,7 +21,7 @@ public final class b {
         }
     }
 
-    public static int b(g.g.a.k.b.c.b filter) {
+    public static int thumbnail(MagicFilterType filter) {
         return android.R.drawable.ic_menu_gallery;
     }
 }
