@@ -1,7 +1,6 @@
 // Stand-in for NiceVideoPlayer: a black FrameLayout, as a player is, over a VideoView that plays
 // the address given to setUp, with its controller laid on top. Full screen moves the player over
-// the activity's content and back. b() tells whether it is full screen, c() leaves full screen
-// (true when it was).
+// the activity's content and back; exitFullScreen() is true when it was full screen.
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
@@ -60,7 +59,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     void enterFullScreen() {
-        if (b()) {
+        if (isFullScreen()) {
             return;
         }
         normalParent = (ViewGroup) getParent();
@@ -71,13 +70,13 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** Whether the player is full screen. */
-    public boolean b() {
+    public boolean isFullScreen() {
         return normalParent != null;
     }
 
     /** Leaves full screen; false when it was not. */
-    public boolean c() {
-        if (!b()) {
+    public boolean exitFullScreen() {
+        if (!isFullScreen()) {
             return false;
         }
         ((ViewGroup) getParent()).removeView(this);

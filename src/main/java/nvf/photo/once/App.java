@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import androidx.multidex.MultiDex;
 
-import com.qmuiteam.qmui.arch.e_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class App extends Application {
         instance = this;
         // LitePal must be initialised before any database query.
         LitePal.initialize(this);
-        e_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         HttpConfig.init(this);
         DbCopier dbCopier = new DbCopier();
         // Opens the database during startup, before any screen reads photo models from it.

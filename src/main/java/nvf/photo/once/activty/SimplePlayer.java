@@ -66,8 +66,8 @@ public class SimplePlayer extends AdBaseActivity {
     public void onBackPressed() {
         // When b() is true, back is handled by c() and the screen stays open; otherwise normal
         // back handling runs.
-        if (videoPlayer != null && videoPlayer.b()) {
-            videoPlayer.c();
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
             return;
         }
         super.onBackPressed();

@@ -9,6 +9,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.yalantis.ucrop.UCrop;
 import com.ynuahcz.zeiganh.jnoi.R;
@@ -21,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base activity that sets the status bar mode, the transition animations and the content view,
  * binds views, then calls initData().
  */
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
+public abstract class BaseActivity extends QMUIActivity {
 
     protected Context context;
     protected BaseActivity activity;

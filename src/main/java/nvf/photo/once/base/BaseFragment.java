@@ -27,7 +27,7 @@ public abstract class BaseFragment extends QMUIFragment {
     private boolean needInit = true;
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
         // Inflated with a null parent, so layout params on the root of the layout file are not
@@ -39,8 +39,8 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     @Override
-    protected void Y(View view) {
-        super.Y(view);
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
         // needInit keeps initData() to the first view creation, so a rebuilt view does not reload
         // data.
         if (needInit) {

@@ -56,9 +56,9 @@ public class ArticleVideoTest {
         assertFalse(find(player.videoPlayer, "拍照示范").isEmpty());
 
         find(player.videoPlayer, "全屏").get(0).performClick();
-        assertTrue(player.videoPlayer.b());
+        assertTrue(player.videoPlayer.isFullScreen());
         player.onBackPressed();
-        assertFalse(player.videoPlayer.b());
+        assertFalse(player.videoPlayer.isFullScreen());
         assertFalse(player.isFinishing());
         player.onBackPressed();
         assertTrue(player.isFinishing());
