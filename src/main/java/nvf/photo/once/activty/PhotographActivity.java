@@ -3,7 +3,6 @@ package nvf.photo.once.activty;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultCallback;
@@ -16,7 +15,6 @@ import java.util.HashMap;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import nvf.photo.once.App;
 import nvf.photo.once.ViewIds;
@@ -101,16 +99,16 @@ public final class PhotographActivity extends AdBaseActivity implements CameraHe
     }
 
     // 缓存已查找过的 View
-    public View findCachedView(int toInt) {
+    public View findCachedView(int viewId) {
         // Created lazily. A null lookup is stored but repeated on the next call.
         if (viewCache == null) {
             viewCache = new HashMap();
         }
 
-        View resultView = (View) viewCache.get(toInt);
+        View resultView = (View) viewCache.get(viewId);
         if (resultView == null) {
-            resultView = findViewById(toInt);
-            viewCache.put(toInt, resultView);
+            resultView = findViewById(viewId);
+            viewCache.put(viewId, resultView);
         }
 
         return resultView;
@@ -181,20 +179,20 @@ public final class PhotographActivity extends AdBaseActivity implements CameraHe
     }
 
     public final void photographBtnClick(View view) {
-        if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(ViewIds.qib_back))) {
+        if (view == findCachedView(ViewIds.qib_back)) {
             finish();
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(ViewIds.qib_switch_camera))) {
+        } else if (view == findCachedView(ViewIds.qib_switch_camera)) {
             // The flash is turned off before switching cameras.
             if (((QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash)).isSelected()) {
                 ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash)).performClick();
             }
 
             mCamera2HelperFace.switchCamera();
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(ViewIds.qib_flash))) {
+        } else if (view == findCachedView(ViewIds.qib_flash)) {
             view.setSelected(mCamera2HelperFace.toggleFlash());
-        } else if (Intrinsics.areEqual(view, (TextView) findCachedView(ViewIds.hint))) {
+        } else if (view == findCachedView(ViewIds.hint)) {
             resultLauncher.launch(new AlbumRequest().onlyImages().maxCount(1));
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedView(ViewIds.qib_take_picture))) {
+        } else if (view == findCachedView(ViewIds.qib_take_picture)) {
             // The shutter is blocked until a face count other than 0 has been reported.
             if (mFaceCount == 0) {
                 showSuccessTip((QMUIAlphaImageButton) findCachedView(ViewIds.qib_back), "未检测到人脸，请保持正脸看向镜头");

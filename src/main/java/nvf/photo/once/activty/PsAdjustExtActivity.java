@@ -64,8 +64,7 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
             pickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    // -1 is Activity.RESULT_OK.
-                    if (result.getResultCode() == -1)
+                    if (result.getResultCode() == RESULT_OK)
                         PsAdjustExtActivity.this.finish();
                 }
             });
@@ -94,9 +93,7 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
                     dismissTipDialog();
-                    PsAdjustExtActivity psAdjustExtActivity = PsAdjustExtActivity.this;
-                    QMUITopBarLayout qMUITopBarLayout = (QMUITopBarLayout) psAdjustExtActivity.findViewCached(ViewIds.topbar);
-                    showFailTip(qMUITopBarLayout, "图片错误");
+                    showFailTip(findViewCached(ViewIds.topbar), "图片错误");
                 }
             });
         }
@@ -123,14 +120,14 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
                 // Slider value -100..100 maps to progress 0..100 and then to -0.5..0.5; for
                 // example 40 gives round(140/2)=70, then 1.0*70/100-0.5 = 0.2. The raw slider
                 // value is kept so that switching tabs can restore it.
-                return this.scaleRange(MathKt.roundToInt((original + 100.0F) / (float)2), -0.5F, 0.5F); // 亮度
+                return this.scaleRange(MathKt.roundToInt((original + 100.0F) / 2), -0.5F, 0.5F); // 亮度
             case R.id.rb_adjust_contrast:
                 this.contrast = original;
                 // Contrast starts at -50, which gives progress 25 and 0 + 4*25/100 = 1.0.
-                return this.scaleRange(MathKt.roundToInt((original + 100.0F) / (float)2), 0.0F, 4.0F); // 对比度
+                return this.scaleRange(MathKt.roundToInt((original + 100.0F) / 2), 0.0F, 4.0F); // 对比度
             case R.id.rb_adjust_exposure:
                 this.exposure = original;
-                return this.scaleRange(MathKt.roundToInt((original + 100.0F) / (float)2), -2.0F, 2.0F); // 曝光
+                return this.scaleRange(MathKt.roundToInt((original + 100.0F) / 2), -2.0F, 2.0F); // 曝光
             case R.id.rb_adjust_hue:
                 this.hue = original;
                 // Hue works on 0..360 rather than -100..100, so it is scaled to 0..100 before
@@ -139,12 +136,12 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
                 return this.scaleRange(MathKt.roundToInt(100 * original / 360.0f), 0.0F, 360.0F); // 色相
             case R.id.rb_adjust_saturation:
                 this.saturation = original;
-                return this.scaleRange(MathKt.roundToInt((original + 100.0F) / (float)2), 0.0F, 2.0F); // 饱和度
+                return this.scaleRange(MathKt.roundToInt((original + 100.0F) / 2), 0.0F, 2.0F); // 饱和度
             case R.id.rb_adjust_sharpening:
                 this.sharpening = original;
-                return this.scaleRange(MathKt.roundToInt((original + 100.0F) / (float)2), -4.0F, 4.0F); // 锐化
+                return this.scaleRange(MathKt.roundToInt((original + 100.0F) / 2), -4.0F, 4.0F); // 锐化
             default:
-                return (float)0;
+                return 0;
         }
     }
 
@@ -153,9 +150,9 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 TextView textView;
-                switch(i) {
+                switch(checkedId) {
                     case R.id.rb_adjust_brightness:
                         // Every tab first resets the slider and sets its range and default, then
                         // restores the stored raw value for that type, so each type keeps its own

@@ -15,11 +15,11 @@ public final class PermissionResultHandler implements PermissionDialog.Callback 
     * Model captured when the request was made, so a later tap in the grid does not change which
     * model opens.
     */
-   final IdPhotoModel $model;
+   final IdPhotoModel model;
    final PhotoLaunchTask launchTask;
 
    PermissionResultHandler(IdPhotoModel model, PhotoLaunchTask task) {
-      this.$model = model;
+      this.model = model;
       this.launchTask = task;
    }
 
@@ -35,6 +35,6 @@ public final class PermissionResultHandler implements PermissionDialog.Callback 
    public void onGranted() {
       PhotographActivity.Companion companion = PhotographActivity.Companion;
       FragmentActivity activity = TypeFragment.getMActivity$p(this.launchTask.fragment);
-      companion.start(activity, this.$model);
+      companion.start(activity, this.model);
    }
 }

@@ -23,7 +23,6 @@ import nvf.photo.once.ad.AdFragment;
 import nvf.photo.once.adapter.PrintSizeAdapter;
 import nvf.photo.once.adapter.TitleAdapter;
 import nvf.photo.once.entity.IdPhotoModel;
-import nvf.photo.once.entity.TitleBean;
 import nvf.photo.once.util.DataRepository;
 
 /**
@@ -45,7 +44,7 @@ public final class TypeFragment extends AdFragment {
    /**
     * Views keyed by id, looked up under getView(); emptied in onDestroyView.
     */
-   private HashMap _$_findViewCache;
+   private HashMap viewCache;
 
    /**
     * Static accessors that PhotoLaunchTask and PermissionResultHandler use to reach private state.
@@ -84,8 +83,8 @@ public final class TypeFragment extends AdFragment {
       ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("");
       this.loadAd((FrameLayout)this.findCachedView(ViewIds.fl));
       RecyclerView sizeList = (RecyclerView)this.findCachedView(ViewIds.rv2);
-      // Three columns, vertical orientation (1), not reversed.
-      sizeList.setLayoutManager(new GridLayoutManager(this.mContext, 3, 1, false));
+      // Three columns, vertical, not reversed.
+      sizeList.setLayoutManager(new GridLayoutManager(this.mContext, 3, RecyclerView.VERTICAL, false));
       ((RecyclerView)this.findCachedView(ViewIds.rv2)).addItemDecoration(new RecyclerView.ItemDecoration() {
          @Override
          public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -111,8 +110,8 @@ public final class TypeFragment extends AdFragment {
          }
       });
       RecyclerView rv1 = (RecyclerView)this.findCachedView(ViewIds.rv1);
-      // Orientation 0 lays the titles out in one horizontal row.
-      rv1.setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
+      // The titles lie in one horizontal row.
+      rv1.setLayoutManager(new LinearLayoutManager(this.mActivity, RecyclerView.HORIZONTAL, false));
       ((RecyclerView)this.findCachedView(ViewIds.rv1)).addItemDecoration(new RecyclerView.ItemDecoration() {
          @Override
          public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -157,8 +156,7 @@ public final class TypeFragment extends AdFragment {
 
                // Leaves exactly one title selected, the tapped one.
                for(int i = 0; i < size; ++i) {
-                  Object item = titleAdapter.getData().get(i);
-                  ((TitleBean)item).setSelect(i == position);
+                  titleAdapter.getData().get(i).setSelect(i == position);
                }
 
                titleAdapter.notifyDataSetChanged();
@@ -176,8 +174,8 @@ public final class TypeFragment extends AdFragment {
    }
 
    public void clearViewCache() {
-      if (this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+      if (this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
@@ -187,11 +185,11 @@ public final class TypeFragment extends AdFragment {
     * looked up again on the next call.
     */
    public View findCachedView(int viewId) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this._$_findViewCache.get(viewId);
+      View view = (View)this.viewCache.get(viewId);
       if (view == null) {
          View root = this.getView();
          if (root == null) {
@@ -199,7 +197,7 @@ public final class TypeFragment extends AdFragment {
          }
 
          view = root.findViewById(viewId);
-         this._$_findViewCache.put(viewId, view);
+         this.viewCache.put(viewId, view);
       }
 
       return view;
