@@ -243,24 +243,14 @@ public final class PsAdjustExtActivity extends AdBaseActivity {
                 // 1000x1000 frame gets 1000x500.
                 float ratio = (float)bitmap.getWidth() / (float)bitmap.getHeight();
                 FrameLayout frameLayout = (FrameLayout)PsAdjustExtActivity.this.findViewCached(ViewIds.fl_picture);
-                float width2Parent = (float)frameLayout.getWidth();
-                frameLayout = (FrameLayout)PsAdjustExtActivity.this.findViewCached(ViewIds.fl_picture);
-                float scaled;
-                if (ratio > width2Parent / (float)frameLayout.getHeight()) {
-                    frameLayout = (FrameLayout)PsAdjustExtActivity.this.findViewCached(ViewIds.fl_picture);
+                if (ratio > (float)frameLayout.getWidth() / frameLayout.getHeight()) {
                     params.width = frameLayout.getWidth();
-                    frameLayout = (FrameLayout)PsAdjustExtActivity.this.findViewCached(ViewIds.fl_picture);
-                    scaled = (float)frameLayout.getWidth();
-                    params.height = (int)(scaled / ratio);
+                    params.height = (int)(frameLayout.getWidth() / ratio);
                 } else {
-                    frameLayout = (FrameLayout)PsAdjustExtActivity.this.findViewCached(ViewIds.fl_picture);
-                    scaled = (float)frameLayout.getHeight() * ratio;
-                    params.width = (int)scaled;
-                    frameLayout = (FrameLayout)PsAdjustExtActivity.this.findViewCached(ViewIds.fl_picture);
+                    params.width = (int)(frameLayout.getHeight() * ratio);
                     params.height = frameLayout.getHeight();
                 }
 
-                magicImage = (MagicImageView)PsAdjustExtActivity.this.findViewCached(ViewIds.magic_image);
                 magicImage.setLayoutParams(params);
                 ((MagicImageView)PsAdjustExtActivity.this.findViewCached(ViewIds.magic_image)).setImageBitmap(DataRepository.firstBitmap);
                 ((MagicImageView)PsAdjustExtActivity.this.findViewCached(ViewIds.magic_image)).setFilter(MagicFilterType.IMAGE_ADJUST);

@@ -102,24 +102,19 @@ public final class PsCropActivity extends AdBaseActivity {
             // Width over height, e.g. a 4000x3000 picture gives 1.333.
             float scale = (float) pictureBitmap.getWidth() / DataRepository.firstBitmap.getHeight();
             FrameLayout flPicture = (FrameLayout) getCachedView(ViewIds.fl_picture);
-            float scale2 = (float) flPicture.getWidth() / ((FrameLayout) getCachedView(ViewIds.fl_picture)).getHeight();
+            float scale2 = (float) flPicture.getWidth() / flPicture.getHeight();
             // A picture wider than the frame fills the frame's width and gets a proportional
             // height; otherwise it fills the height. E.g. frame 1080x1440 (0.75) and scale 1.333
             // give 1080x810.
             if (scale > scale2) {
-                FrameLayout flPicture1 = (FrameLayout) getCachedView(ViewIds.fl_picture);
-                layoutParams.width = flPicture1.getWidth();
-                FrameLayout flPicture2 = (FrameLayout) getCachedView(ViewIds.fl_picture);
-                layoutParams.height = (int) (flPicture2.getWidth() / scale);
+                layoutParams.width = flPicture.getWidth();
+                layoutParams.height = (int) (flPicture.getWidth() / scale);
             } else {
-                FrameLayout flPicture1 = (FrameLayout) getCachedView(ViewIds.fl_picture);
-                layoutParams.width = (int) (flPicture1.getHeight() * scale);
-                FrameLayout flPicture2 = (FrameLayout) getCachedView(ViewIds.fl_picture);
-                layoutParams.height = flPicture2.getHeight();
+                layoutParams.width = (int) (flPicture.getHeight() * scale);
+                layoutParams.height = flPicture.getHeight();
             }
-            CropImageView cropImage1 = (CropImageView) getCachedView(ViewIds.crop_image);
-            cropImage1.setLayoutParams(layoutParams);
-            ((CropImageView) getCachedView(ViewIds.crop_image)).setImageBitmap(DataRepository.firstBitmap);
+            cropImage.setLayoutParams(layoutParams);
+            cropImage.setImageBitmap(DataRepository.firstBitmap);
         });
     }
 
