@@ -6,7 +6,7 @@ package nvf.photo.once;
  */
 public final class StyleableIds {
 
-    public static final int[] attrIdsFirst = new int[]{
+    public static final int[] colorPicker = new int[]{
             2130903494,
             2130903497,
             2130903705

@@ -81,7 +81,7 @@ public class ColorPickerView extends View {
         this.indicatorX = this.indicatorY = Integer.MAX_VALUE;
         // Attribute index 0 is the indicator colour (default white) and 1 is showIndicator
         // (default true). Index 2 is orientation: 0 means horizontal, any other value vertical.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.attrIdsFirst, defStyleAttr, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.colorPicker, defStyleAttr, 0);
         this.indicatorColor = a.getColor(0, Color.WHITE);
         int orientation = a.getInteger(2, 0);
         this.orientation = (orientation == 0 ? Orientation.HORIZONTAL : Orientation.VERTICAL);
