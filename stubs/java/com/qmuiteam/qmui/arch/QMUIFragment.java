@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 /**
- * Stand-in for QMUI arch's fragment (the arch module is not served): onCreateView() makes the content
- * view, onViewCreated(view) is told once it was made.
+ * Stand-in for QMUI arch's fragment (the arch module is not served): onCreateView() makes the
+ * content view, onViewCreated(view) is told once it was made.
  */
 public abstract class QMUIFragment extends Fragment {
 

@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's filter list : the filters a user can pick, the plain picture first.
+// Stand-in for MagicShow's filter list: the filters a user can pick, the plain picture first.
 package com.zero.magicshow.common;
 
 import com.zero.magicshow.core.filter.MagicFilterType;

@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's filter labels : a filter's name and thumbnail. The thumbnail is a
+// Stand-in for MagicShow's filter labels: a filter's name and thumbnail. The thumbnail is a
 // framework placeholder icon, the library's art not being here.
 package com.zero.magicshow.common;
 

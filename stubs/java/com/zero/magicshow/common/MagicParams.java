@@ -1,4 +1,4 @@
-// Stand-in for MagicShow's context holder the context the app hands the library.
+// Stand-in for MagicShow's context holder: the context the app hands the library.
 package com.zero.magicshow.common;
 
 import android.content.Context;
